@@ -190,7 +190,9 @@ public class BonusPanel implements TempEvent {
                 stage6(canvas);
                 if (stage != 6) {
                     ret = false;
-                    master.getScoreKeeper().setScore(fscore);
+                    // firework bonuses were added to the score meanwhile
+                    master.getScoreKeeper().setScore(
+                            master.getScoreKeeper().getScore() + totalb);
                     master.setNextLevel();
                 }
                 break;

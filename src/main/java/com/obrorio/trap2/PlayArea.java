@@ -195,7 +195,6 @@ public class PlayArea {
         // Move to the next level, reinit the
         // related data
         ++level;
-        stat_watcher.statEvent("最高关数", level, true);
         bk_manager.chooseImages(game_mode, level, context);
         p_over_10 = 0;
         updateFillStr();
@@ -207,6 +206,7 @@ public class PlayArea {
         show_bonus_panel = false;
         playing = true;
         temp_events.removeAll();
+        stat_watcher.statEvent("最高关数", level, true);
         draw_list.removeAll();
         bsprites.removeAll();
         pg.clear();

@@ -21,28 +21,28 @@ import java.util.ListIterator;
 public class StatWatcher {
 
   public static final String	HIGH_ISOLATED_BALL_REGIONS =
-    "Highest Isolated Ball Regions";
+    "最高红球隔离数";
 
   public static final String	HIGH_LEVEL =
-    "Highest Level";
+    "最高关数";
 
   public static final String HIGH_LEVEL_BONUS =
-    "Highest Level Bonus";
+    "最高单关卡得分";
 
   public static final String HIGH_SCORE =
-    "Highest Score";
+    "最高分";
 
   public static final String HIGH_SCORE_ONE_PLAYER =
-    "Highest Score With One Player";
+    "单人游戏最高分";
 
   public static final String LARGE_AREA =
-    "Largest Area In 1 Move";
+    "一回合内最大范围";
 
   public static final String SHORT_LEVEL_TIME =
-    "Shortest Level Time";
+    "最短完成时间";
 
   public static final String SMALL_BALL_REGION =
-    "Smallest Ball Region";
+    "最小红球区域";
     
   protected TempEventManager te;
   protected PlayArea master;

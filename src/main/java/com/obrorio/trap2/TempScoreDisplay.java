@@ -50,7 +50,7 @@ implements TempEvent {
     	}
     	if ((ycenter - height) < 10) {
     		ycenter = height + 10;
-    	} else if ((ycenter + width) > ymax) {
+    	} else if ((ycenter + height) > ymax) {
     		ycenter = ymax - height;
     	}
     }

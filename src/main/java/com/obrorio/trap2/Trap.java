@@ -145,7 +145,6 @@ extends Activity {
             setFocusable(true);
             setFocusableInTouchMode(true);
             TempSimpleMessage.clearSlots();
-            showStartupMessage();
             monitor = null;
             monitor_thread = null;
             resumeUpdating();
@@ -158,6 +157,7 @@ extends Activity {
             pa = new PlayArea();
             pa.init(game_mode, lives_mode,
                     sound_manager, settings, activity);
+            showStartupMessage();
         }
 
         public void showStartupMessage() {
