@@ -110,4 +110,40 @@ public class LevelTest {
         assertEquals("2", game.status("bonus_str").split(" x ")[1]);
         assertTrue(game.texts().contains("物品加分 +1"));
     }
+
+    @Test
+    public void eachItemWalledInTakesItsEffect() {
+        PlayArea pa = game.pa();
+        TempEventManager te = pa.getTempEventManager();
+        Sprite ball = (Sprite) game.balls().firstLink().data;
+
+        new FreezeBonusItem(3000, 1500, 5, 5, pa, te).inWall();
+        int x = ball.xpos();
+        game.frames(1);
+        assertEquals(x, ball.xpos());
+        assertTrue(game.texts().contains("冻结时间!"));
+
+        new GhostBonusItem(3000, 1500, 5, 5, pa, te).inWall();
+        assertTrue(((GridSprite) ball).isGhostMode());
+
+        int lives = game.lives();
+        new PlayerBonusItem(3000, 1500, 5, 5, pa, te).inWall();
+        assertEquals(lives + 1, game.lives());
+
+        new TurboBonusItem(3000, 1500, 5, 5, pa, te).inWall();
+        assertEquals(4, game.turbo());
+
+        int time = pa.getScoreKeeper().getBonusTime();
+        new TimeBonusItem(3000, 1500, 5, 5, pa, te).inWall();
+        int added = pa.getScoreKeeper().getBonusTime() - time;
+        assertTrue(added >= 100 && added <= 400 && added % 100 == 0);
+
+        ItemCreator ic = ReflectionHelpers.getField(pa, "item_creator");
+        int items = 0;
+        new QuestionBonusItem(3000, 1500, 5, 5, pa, te, ic).inWall();
+        for (Link lnk = te.firstLink(); lnk != null; lnk = lnk.next) {
+            items += lnk.data instanceof BonusItem ? 1 : 0;
+        }
+        assertTrue(items >= 3);
+    }
 }
