@@ -29,6 +29,7 @@ public class MenuTest {
     }
 
     private void menu(int id) {
+        assertEquals(5, shadowOf(game.trap).getOptionsMenu().size());
         shadowOf(game.trap).clickMenuItem(id);
     }
 
