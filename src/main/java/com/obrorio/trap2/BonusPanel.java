@@ -88,9 +88,10 @@ public class BonusPanel implements TempEvent {
         int tw;
         int max_width;
 
-        text_paint.setTextSize(12);
+        text_paint.setTextSize(14);
         text_paint.getTextBounds(title_s, 0, title_s.length(), bounds);
         title_width = bounds.width();
+        text_paint.setTextSize(12);
         max_width = 10 + title_width + 10;
 
         // find the column offset for the values

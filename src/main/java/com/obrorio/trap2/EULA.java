@@ -47,10 +47,9 @@ public class EULA extends Activity {
         
         EditText eula_text = (EditText) findViewById(R.id.body);
         InputStream is = this.getResources().openRawResource(R.raw.eula);
-        InputStreamReader is_reader = new InputStreamReader(is);
         StringBuffer sb = new StringBuffer();
         char[] buff = new char[100];
-        try {
+        try (InputStreamReader is_reader = new InputStreamReader(is)) {
             int read = is_reader.read(buff, 0, 100);
             while (read > 0) {
                 sb.append(buff, 0, read);

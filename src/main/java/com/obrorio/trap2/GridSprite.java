@@ -95,7 +95,8 @@ public class GridSprite extends Sprite {
     if (grid[yg][xg] != 1) {
       result = true;
     } else {
-      int xwall = (xdest/3)*3;
+      int xwall = (xdest/10/3)*3;
+      xwall *= 10;
       xpos = xwall-xdest + xwall-width;
       checkPos();
       xvel = -xvel;
@@ -156,7 +157,8 @@ public class GridSprite extends Sprite {
     if (grid[yg][xg] != 1) {
       result = true;
     } else {
-      int ywall = (ydest/3)*3;
+      int ywall = (ydest/10/3)*3;
+      ywall *= 10;
       ypos = ywall-ydest+ywall-height;
       yvel = -yvel;
       checkPos();

@@ -110,12 +110,13 @@ View.OnClickListener, View.OnKeyListener {
  @Override
  public boolean onKey(View view, int keyCode, KeyEvent event) {
   boolean result = false;
-  // enter finishes the entry; other keys are swallowed
-  // once the name reaches 16 characters
+  // enter finishes the entry; other keys but delete are
+  // swallowed once the name reaches 16 characters
   if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
     nameEntered();
     result = true;
-  } else if (edit_text.getText().length() >= 16) {
+  } else if (edit_text.getText().length() >= 16
+             && event.getKeyCode() != KeyEvent.KEYCODE_DEL) {
     result = true;
   }
   return result;

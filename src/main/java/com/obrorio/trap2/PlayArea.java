@@ -733,7 +733,7 @@ public class PlayArea {
         switch (FastRandom.random() % 7) {
             case 0:
                 msg = "额外生命!";
-                ++lives;
+                increaseLives();
                 break;
             case 1:
             case 2:

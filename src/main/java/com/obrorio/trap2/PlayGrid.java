@@ -269,9 +269,9 @@ public class PlayGrid {
         for (; lnk != null; lnk = lnk.next) {
             Sprite s = (Sprite) lnk.data;
             if (((s.xpos() + s.width()) >= xlow) &&
-                (s.xpos() <= (xlow + 3)) &&
+                (s.xpos() <= (xlow + 3 * 10)) &&
                 ((s.ypos() + s.height()) >= ylow) &&
-                (s.ypos() <= (ylow + 3))) {
+                (s.ypos() <= (ylow + 3 * 10))) {
                 return false;
             }
         }

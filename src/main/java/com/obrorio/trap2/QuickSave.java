@@ -20,10 +20,9 @@ public class QuickSave {
                                  SharedPreferences settings,
                                  PlayArea master) {
         if (master.gameActive()) {
-            try {
-                FileOutputStream fout = context.openFileOutput(save_filename,
-                                                              0);
-                ObjectOutputStream oout = new ObjectOutputStream(fout);
+            try (FileOutputStream fout = context.openFileOutput(save_filename,
+                                                               0);
+                 ObjectOutputStream oout = new ObjectOutputStream(fout)) {
                 oout.writeObject(save_eyecatcher);
                 oout.writeInt(109);
                 master.saveState(oout);
@@ -55,9 +54,8 @@ public class QuickSave {
             editor.commit();
     
             // read data
-            try {
-                FileInputStream fin = context.openFileInput(save_filename);
-                ObjectInputStream oin = new ObjectInputStream(fin);
+            try (FileInputStream fin = context.openFileInput(save_filename);
+                 ObjectInputStream oin = new ObjectInputStream(fin)) {
     
                 String eye = (String) oin.readObject();
                 if (!eye.equals(save_eyecatcher))  {

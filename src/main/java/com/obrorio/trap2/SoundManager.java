@@ -1,9 +1,9 @@
 /*
  * Loads a fixed set of raw sound clips into a SoundPool and plays them by resource id. The
  * constructor goes through enableSound. That method builds the pool and loads every clip, through
- * load and loadSound, only when sound is turned on and no pool exists yet. Turning sound off drops
- * the pool reference. res_mapper maps resource ids to pool sound ids. playSound does nothing while
- * the pool is null or when the id was never loaded.
+ * load and loadSound, only when sound is turned on and no pool exists yet. Turning sound off
+ * releases and drops the pool. res_mapper maps resource ids to pool sound ids. playSound does
+ * nothing while the pool is null or when the id was never loaded.
  */
 package com.obrorio.trap2;
 
@@ -38,8 +38,10 @@ public class SoundManager {
   public void enableSound(boolean e) {
     if (e && (sound_pool == null))          
       load();
-    else if (!e)    
+    else if (!e && (sound_pool != null)) {
+      sound_pool.release();
       sound_pool = null;
+    }
   }
 
   private void load() {

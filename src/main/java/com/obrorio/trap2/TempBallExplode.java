@@ -39,8 +39,8 @@ public class TempBallExplode implements TempEvent {
 
   private void createParticles() {
     int index = 0;
-    int xcenter = xpos + 1;
-    int ycenter = ypos + 1;
+    int xcenter = xpos + 2;
+    int ycenter = ypos + 2;
 
     for (int y=0; y < 3; ++y)
       for (int x=0; x < 3; ++x) {
@@ -50,17 +50,18 @@ public class TempBallExplode implements TempEvent {
           particlex[index] = xpos + x * 2;
           particley[index] = ypos + y * 2;
           		  
-	  // Each velocity component is the random speed times the ratio of the particle's offsets from
-	  // xpos+1 and ypos+1, truncated by integer division; the zero checks avoid dividing by zero.
+	  // Each velocity component is the random speed times the particle's offset from the middle
+	  // cell over the size of its other offset, truncated by integer division; the zero checks
+	  // avoid dividing by zero.
 	  if (particley[index] - ycenter == 0)
 	    pvx[index] = vel * (particlex[index] - xcenter);
 	  else
-	    pvx[index] = vel * (particlex[index] - xcenter) / (particley[index] - ycenter);
+	    pvx[index] = vel * (particlex[index] - xcenter) / Math.abs(particley[index] - ycenter);
 
 	  if (particlex[index] - xcenter == 0)
 	    pvy[index] = vel * (particley[index] - ycenter);
 	  else
-	    pvy[index] = vel * (particley[index] - ycenter) / (particlex[index] - xcenter);
+	    pvy[index] = vel * (particley[index] - ycenter) / Math.abs(particlex[index] - xcenter);
           // Random start phase, so neighbouring particles do not blink in step.
           if ((FastRandom.random() & 1) != 0)
 	    flash[index] = true;

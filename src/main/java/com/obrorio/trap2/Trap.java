@@ -223,7 +223,7 @@ extends Activity {
         }
 
         protected class Monitor implements Runnable {
-            boolean running;
+            volatile boolean running;
             public void stopUpdating() {
                 running = false;
             }

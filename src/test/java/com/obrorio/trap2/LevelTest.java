@@ -71,6 +71,7 @@ public class LevelTest {
             game.frames(1);
         }
         assertEquals(score + bonus + 10000, game.pa().getScoreKeeper().getScore());
+        assertEquals(score + bonus + 10000, game.settings().getInt("最高分", 0));
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
@@ -63,13 +64,51 @@ public class PlayTest {
         assertEquals(2, game.lives());
         assertEquals(0, game.pa().getPlayGrid().getCreators().size());
         assertEquals(0, game.pa().getPlayGrid().grid()[ball.ypos() / 30][x / 3]);
-        assertEquals(4, ((LinkedList) org.robolectric.util.ReflectionHelpers
+        assertEquals(4, ((LinkedList) ReflectionHelpers
                 .getField(game.pa(), "draw_list")).size());
         assertNotNull(game.find(TempBallExplode.class));
 
         // A line started on a ball costs a life too
         game.loseLives(1);
         assertEquals(1, game.lives());
+    }
+
+    @Test
+    public void anExplodedBallsParticlesFlyOutward() {
+        TempBallExplode explode = new TempBallExplode();
+        explode.init(100, 100);
+        int[] x = ReflectionHelpers.getField(explode, "particlex");
+        int[] y = ReflectionHelpers.getField(explode, "particley");
+        int[] vx = ReflectionHelpers.getField(explode, "pvx");
+        int[] vy = ReflectionHelpers.getField(explode, "pvy");
+        for (int i = 0; i < 8; ++i) {
+            assertEquals(Integer.signum(x[i] - 102), Integer.signum(vx[i]));
+            assertEquals(Integer.signum(y[i] - 102), Integer.signum(vy[i]));
+        }
+    }
+
+    @Test
+    public void aBallBouncesBackOffAWallBeforeIt() {
+        GridSprite ball = (GridSprite) game.balls().firstLink().data;
+        int[][] grid = game.pa().getPlayGrid().grid();
+        for (int row = 0; row < grid.length; ++row) {
+            Arrays.fill(grid[row], 100, grid[row].length, row < 70 ? 1 : 0);
+        }
+        ball.setPos(2995 - ball.width(), 1500);
+        ball.setVel(30, 0);
+        ball.checkEdges();
+        assertEquals(3000 - 25, ball.xpos() + ball.width());
+        assertEquals(-30, ball.xvel());
+
+        // A ball moving down onto an area filled below it
+        for (int row = 70; row < grid.length; ++row) {
+            Arrays.fill(grid[row], 1);
+        }
+        ball.setPos(1500, 2095 - ball.height());
+        ball.setVel(0, 30);
+        ball.checkEdges();
+        assertEquals(2100 - 25, ball.ypos() + ball.height());
+        assertEquals(-30, ball.yvel());
     }
 
     @Test

@@ -17,10 +17,15 @@ public class TimeChallengeTest {
         Game game = Game.accepted();
         game.tap(200, 150);
         assertEquals(60, game.lives());
+        // A firework's extra life is worth a life of the pool
+        while (game.lives() == 60) {
+            game.pa().createFireworkBonus(200, 150);
+        }
+        assertEquals(75, game.lives());
         game.frames(300);
-        assertEquals(50, game.lives());
+        assertEquals(65, game.lives());
         assertTrue(game.pa().gameActive());
-        game.frames(1500);
+        game.frames(1950);
         assertEquals(0, game.lives());
         assertFalse(game.pa().gameActive());
         assertNotNull(game.find(TempGameOverDisplay.class));
