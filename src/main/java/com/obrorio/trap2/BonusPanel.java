@@ -330,8 +330,8 @@ public class BonusPanel implements TempEvent {
             maxb = 0;
             sc = fscore;
             frame = 0;
-            master.getStatWatcher().statEvent("最短完成时间", level_time_played, false);
-            master.getStatWatcher().statEvent("最高单关卡得分", totalb, false);
+            master.getStatWatcher().statEvent(StatWatcher.SHORT_LEVEL_TIME, level_time_played, false);
+            master.getStatWatcher().statEvent(StatWatcher.HIGH_LEVEL_BONUS, totalb, false);
             stage = 4;
         }
         text_paint.setColor(0XFF8080FF);

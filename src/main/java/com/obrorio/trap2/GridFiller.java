@@ -124,7 +124,7 @@ public class GridFiller {
         if (filltype == 2) {
             regions++;
             master.getStatWatcher().statEvent(
-                    "最小红球区域",
+                    StatWatcher.SMALL_BALL_REGION,
                     (width*height*1000)/15158, 
                     false);
         }

@@ -206,7 +206,7 @@ public class PlayArea {
         show_bonus_panel = false;
         playing = true;
         temp_events.removeAll();
-        stat_watcher.statEvent("最高关数", level, true);
+        stat_watcher.statEvent(StatWatcher.HIGH_LEVEL, level, true);
         draw_list.removeAll();
         bsprites.removeAll();
         pg.clear();
@@ -271,7 +271,7 @@ public class PlayArea {
     public void setPercentage(int new_p, int xcenter, int ycenter) {
         score_keeper.areaAquired(new_p - p_over_10,
                 xcenter, ycenter, game_mode);
-        stat_watcher.statEvent("一回合内最大范围", new_p - p_over_10, false);
+        stat_watcher.statEvent(StatWatcher.LARGE_AREA, new_p - p_over_10, false);
         p_over_10 = new_p;
         updateFillStr();
         if (p_over_10 > 750) {
@@ -290,7 +290,7 @@ public class PlayArea {
 
     public void loseLife() {
         sound.playSound(R.raw.lose_life);
-        stat_watcher.statEvent("单人游戏最高分",
+        stat_watcher.statEvent(StatWatcher.HIGH_SCORE_ONE_PLAYER,
                 score_keeper.getScoreThisLife(), false);
         pg.removeAllCreators();
         if (lives_mode == 0) {

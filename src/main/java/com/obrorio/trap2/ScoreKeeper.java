@@ -58,7 +58,7 @@ public class ScoreKeeper {
 
     public void setScore(int new_score) {
         score = new_score;
-        master.getStatWatcher().statEvent("最高分",
+        master.getStatWatcher().statEvent(StatWatcher.HIGH_SCORE,
                                           score,
                                           true);
         master.setScoreStr("得分: " + score);
@@ -142,7 +142,7 @@ public class ScoreKeeper {
     public void setRegions(int regions) {
         if (regions > region_mult) {
             region_mult = regions;
-            master.getStatWatcher().statEvent("最高红球隔离数",
+            master.getStatWatcher().statEvent(StatWatcher.HIGH_ISOLATED_BALL_REGIONS,
                                               regions, true);
             setBonusString();
         }
