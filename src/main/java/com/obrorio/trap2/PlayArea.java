@@ -142,10 +142,10 @@ public class PlayArea {
         frame = 0;
         item_creator.reset(frame);
 
-        if (lives_mode == 0) {
+        if (lives_mode == TrapConst.GAME_LIVES_NORMAL) {
             lives = 3;
         } else {
-            lives = 30;
+            lives = TrapConst.PTIME_STARTING_VALUE;
         }
 
         level = 0;
@@ -180,10 +180,10 @@ public class PlayArea {
     }
 
     public void increaseLives() {
-        if (lives_mode == 0) {
+        if (lives_mode == TrapConst.GAME_LIVES_NORMAL) {
             ++lives;
         } else {
-            lives += 15;
+            lives += TrapConst.PTIME_LIFE_VALUE;
         }
     }
 
@@ -213,8 +213,8 @@ public class PlayArea {
         score_keeper.reset(level, game_mode);
         stat_watcher.save();
 
-        if (game_mode == 2 && level > 1) {
-            if (lives_mode == 1 || lives == turbo) {
+        if (game_mode == TrapConst.GAME_MODE_SKILL && level > 1) {
+            if (lives_mode == TrapConst.GAME_LIVES_TIME || lives == turbo) {
                 // pool mode or a tie: raise both
                 increaseLives();
                 increaseTurbo();
@@ -228,9 +228,9 @@ public class PlayArea {
 
         }
 
-        if (lives_mode == 1) {
+        if (lives_mode == TrapConst.GAME_LIVES_TIME) {
             // top up the pool
-            lives += 30;
+            lives += TrapConst.PTIME_LEVEL_VALUE;
         }
 
         int x_min = 300;
@@ -251,8 +251,8 @@ public class PlayArea {
             GridSprite bs = new GridSprite(
                     FastRandom.randRange(x_min, x_max),
                     FastRandom.randRange(y_min, y_max),
-                    FastRandom.randRange(5,21) * xdirection,
-                    FastRandom.randRange(5,21) * ydirection,
+                    FastRandom.randRange(TrapConst.BALL_MIN_SPEED, TrapConst.BALL_MAX_SPEED) * xdirection,
+                    FastRandom.randRange(TrapConst.BALL_MIN_SPEED, TrapConst.BALL_MAX_SPEED) * ydirection,
                     this);
             bs.setImage(ball_img);
             bsprites.add(bs);
@@ -293,10 +293,10 @@ public class PlayArea {
         stat_watcher.statEvent(StatWatcher.HIGH_SCORE_ONE_PLAYER,
                 score_keeper.getScoreThisLife(), false);
         pg.removeAllCreators();
-        if (lives_mode == 0) {
+        if (lives_mode == TrapConst.GAME_LIVES_NORMAL) {
             --lives;
         } else {
-            lives -= 15;
+            lives -= TrapConst.PTIME_LIFE_VALUE;
         }
         score_keeper.lifeLost(game_mode);
         if (lives <= 0) {
@@ -353,7 +353,7 @@ public class PlayArea {
             // game restart
             drag_detect = false;
             reinit();
-        } else if (mouse_active && mouse_x > 429) {
+        } else if (mouse_active && mouse_x > TrapConst.SPEED_BUTTON_LEFT_X) {
             shift_down = !shift_down;
             if (turbo == 0) {
                 shift_down = false;
@@ -364,11 +364,11 @@ public class PlayArea {
 
     public boolean mouseDrag(int x, int y) {
         if (drag_detect && mouse_active) {
-            if (mouse_x < 429) {
+            if (mouse_x < TrapConst.SPEED_BUTTON_LEFT_X) {
                 int h_dist = Math.abs(x - mouse_x);
                 int v_dist = Math.abs(y - mouse_y);
-                if (h_dist > 15
-                        || v_dist > 15) {
+                if (h_dist > TrapConst.DRAG_TRIGGER_DIST
+                        || v_dist > TrapConst.DRAG_TRIGGER_DIST) {
                     line_trigger = true;
                     horizontal = (h_dist > v_dist);
                     drag_detect = false;
@@ -392,10 +392,10 @@ public class PlayArea {
         ++frame;
 
         if (line_trigger) {
-            int animation_delay = 1200;
+            int animation_delay = TrapConst.NORMAL_LINE_SPEED;
             if (shift_down) {
                 if (turbo > 0) {
-                    animation_delay = 6000;
+                    animation_delay = TrapConst.FAST_LINE_SPEED;
                     --turbo;
                 }
             }
@@ -440,7 +440,7 @@ public class PlayArea {
             displayClock(canvas);
         }
 
-        if (mouse_active && game_mode != 2) {
+        if (mouse_active && game_mode != TrapConst.GAME_MODE_SKILL) {
             item_creator.nextFrame(context,
                     score_keeper.getBonusTime(), frame);
         }
@@ -451,22 +451,22 @@ public class PlayArea {
         if (playing) {
             score_keeper.nextFrame();
             if (mouse_active) {
-                level_time_played += 34;
+                level_time_played += TrapConst.DELAY;
             }
         } else {
             text_paint.setColor(0xFF000000);
             canvas.drawText("示例工作室",
-                    220, 10,
+                    TrapConst.COPYRIGHT_X, TrapConst.COPYRIGHT_Y,
                     text_paint);
             text_paint.setColor(0xFFFFFFFF);
             canvas.drawText("示例工作室",
-                    222, 12,
+                    TrapConst.COPYRIGHT_X + 2, TrapConst.COPYRIGHT_Y + 2,
                     text_paint);
         }
         drawSpeedButton(canvas);
 
         if (countdown > 0) {
-            countdown -= 34;
+            countdown -= TrapConst.DELAY;
             if (countdown <= 0) {
                 temp_events.add(new FlashingTempMessage(this,
                     "触摸屏幕重新开始", 18, 500,
@@ -479,7 +479,7 @@ public class PlayArea {
 
         if (show_bonus_panel) {
             int time_add = 0;
-            if (lives_mode == 1) {
+            if (lives_mode == TrapConst.GAME_LIVES_TIME) {
                 time_add = lives;
             }
             score_keeper.showBonusScreen(p_over_10, level_time_played,
@@ -487,8 +487,8 @@ public class PlayArea {
             show_bonus_panel = false;
         }
 
-        if (playing && mouse_active && lives_mode == 1) {
-            if (frame % 30 == 0) {
+        if (playing && mouse_active && lives_mode == TrapConst.GAME_LIVES_TIME) {
+            if (frame % TrapConst.PTIME_FRAMES_PER_DECREMENT == 0) {
                 --lives;
                 if (lives <= 0) {
                     lives = 0;
@@ -503,12 +503,12 @@ public class PlayArea {
     }
 
     private void drawBorderInformation(Canvas canvas) {
-        int ypos = 315;
-        text_paint.setTextSize(14);
-        text_paint.setColor(0xFFFFFFFF);
-        canvas.drawText(score_str, 30, ypos, text_paint);
-        canvas.drawText(fill_str, 150, ypos, text_paint);
-        canvas.drawText(bonus_str, 260, ypos, text_paint);
+        int ypos = TrapConst.STATUS_LINE_Y;
+        text_paint.setTextSize(TrapConst.STATUS_LINE_FONT_SIZE);
+        text_paint.setColor(TrapConst.STATUS_LINE_COLOR);
+        canvas.drawText(score_str, TrapConst.SCORE_TEXT_X, ypos, text_paint);
+        canvas.drawText(fill_str, TrapConst.FILL_TEXT_X, ypos, text_paint);
+        canvas.drawText(bonus_str, TrapConst.BONUS_TEXT_X, ypos, text_paint);
         icon_animate.nextFrame(canvas, lives, turbo, lives_mode, frame);
     }
 
@@ -527,9 +527,9 @@ public class PlayArea {
 
     private void drawSpeedButton(Canvas canvas) {
         if (shift_down && (frame & 1) == 0) {
-            paint.setColor(0xFF0000D0);
+            paint.setColor(TrapConst.SPEED_BUTTON_DOWN_COLOR);
         } else {
-            paint.setColor(0xFF000040);
+            paint.setColor(TrapConst.SPEED_BUTTON_UP_COLOR);
         }
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(430, 0,
@@ -537,14 +537,14 @@ public class PlayArea {
                 319,
                 paint);
         text_paint.setColor(0xFFFFFFFF);
-        text_paint.setTextSize(20);
+        text_paint.setTextSize(TrapConst.SPEED_BUTTON_FONT_SIZE);
         String message[] = {"", "加", "", "", "速"};
         int x_pos = 449;
         int y_pos = (318 -
-                (message.length * 40) + 40) / 2;
+                (message.length * TrapConst.SPEED_BUTTON_FONT_VGAP) + TrapConst.SPEED_BUTTON_FONT_VGAP) / 2;
         for (int c_idx = 0; c_idx < message.length; ++c_idx) {
             canvas.drawText(message[c_idx], x_pos, y_pos, text_paint);
-            y_pos += 40;
+            y_pos += TrapConst.SPEED_BUTTON_FONT_VGAP;
         }
     }
 

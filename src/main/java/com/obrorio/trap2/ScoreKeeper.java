@@ -69,7 +69,7 @@ public class ScoreKeeper {
 
     public void reset(int level, int game_mode) {
         bonus_time = (level * 200) + 500;
-        if (game_mode == 2) {
+        if (game_mode == TrapConst.GAME_MODE_SKILL) {
             bonus_mult = level;
             increaseAreaMult(1);
         } else {
@@ -104,7 +104,7 @@ public class ScoreKeeper {
             final int i = area / 10;
 
             setScore(score+score_add);
-            final int bonus_add = (game_mode==0)?
+            final int bonus_add = (game_mode==TrapConst.GAME_MODE_TRAINING)?
                                   0 : (i / 12);
             increaseAreaMult(bonus_add);
 
@@ -130,7 +130,7 @@ public class ScoreKeeper {
         if (master.isMouseActive()) {
             if (bonus_time > 10) {
                 ++counter;
-                if (counter > (((100-(bonus_time/18)) * 10) / 34)) {
+                if (counter > (((100-(bonus_time/18)) * 10) / TrapConst.DELAY)) {
                     counter = 0;
                     bonus_time -= 10;
                     setBonusString();
