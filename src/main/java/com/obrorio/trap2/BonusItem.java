@@ -16,7 +16,7 @@ public class BonusItem extends GridSprite implements TempEvent {
     super(_xpos, _ypos, _xvel, _yvel, _master);
     // The system is tuned around taking 34 ms between frames, so the
     // item lives for roughly 10 to 15 seconds.
-    maxframe = FastRandom.randRange(10000, 15000) / 34;
+    maxframe = FastRandom.randRange(TrapConst.ITEM_MIN_ACTIVE_TIME, TrapConst.ITEM_MAX_ACTIVE_TIME) / TrapConst.DELAY;
     this.te = te;
     active = true;
   }

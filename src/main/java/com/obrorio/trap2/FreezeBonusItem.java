@@ -18,12 +18,12 @@ public class FreezeBonusItem extends BonusItem {
     @Override
     public void inWall() {
         active = false;
-        int amount = FastRandom.randRange(3000, 6000) / 34;
+        int amount = FastRandom.randRange(3000, 6000) / TrapConst.DELAY;
         getMaster().setFreezeTime(amount);
         TempFlashingMessageDisplay tmd =  new TempFlashingMessageDisplay(
                 "冻结时间!",
-                xpos / 10,
-                ypos / 10,
+                xpos / TrapConst.SCALE,
+                ypos / TrapConst.SCALE,
                 getMaster());
         getMaster().getSoundManager().playSound(R.raw.freeze_item);
         te.add(tmd);

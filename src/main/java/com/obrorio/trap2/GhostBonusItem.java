@@ -21,8 +21,8 @@ public class GhostBonusItem extends BonusItem {
         getMaster().setGhostMode();
         TempFlashingMessageDisplay tmd =  new TempFlashingMessageDisplay(
                 "幽灵球!",
-                xpos / 10,
-                ypos / 10,
+                xpos / TrapConst.SCALE,
+                ypos / TrapConst.SCALE,
                 getMaster());
         getMaster().getSoundManager().playSound(R.raw.ghost_item);
         te.add(tmd);

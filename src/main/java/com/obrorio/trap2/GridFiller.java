@@ -92,8 +92,8 @@ public class GridFiller {
     
     // Returns true if in-fill exists under the given tempevent
     private boolean inGrid(TempEvent t) {
-        int xstart = (t.xpos() / 10) / 3;
-        int ystart = (t.ypos() / 10) / 3;
+        int xstart = (t.xpos() / TrapConst.SCALE) / TrapConst.GSIZE;
+        int ystart = (t.ypos() / TrapConst.SCALE) / TrapConst.GSIZE;
         int w = 6;
         boolean clear = true;
         for (int y = ystart; clear && y < (ystart + w); y++) {
@@ -131,9 +131,9 @@ public class GridFiller {
         else if ((width * height) > largest_area) {
             largest_area = width * height;
             xcenter =
-                (((width / 2) + startx) * 3);
+                (((width / 2) + startx) * TrapConst.GSIZE);
             ycenter =
-                (((height / 2) + starty) * 3);
+                (((height / 2) + starty) * TrapConst.GSIZE);
         }
         
         // fill area
@@ -152,10 +152,10 @@ public class GridFiller {
             int width, int height) {
         // Convert coordinates to "Sprite" format so we query the
         // ball lists directly.
-        int xlow = startx * 3;
-        int ylow = starty * 3;
-        int xhigh = (startx + width) * 3;
-        int yhigh = (starty + height) * 3;
+        int xlow = startx * TrapConst.GSIZE;
+        int ylow = starty * TrapConst.GSIZE;
+        int xhigh = (startx + width) * TrapConst.GSIZE;
+        int yhigh = (starty + height) * TrapConst.GSIZE;
         
         // See if any balls are inside...
         Link lnk = bsprite.firstLink();
@@ -163,10 +163,10 @@ public class GridFiller {
         
         while (outside && lnk != null) {
             Sprite s = (Sprite)lnk.data;
-            if ((s.xpos() >= (xlow * 10)) &&
-                (s.xpos() <= (xhigh * 10)) && 
-                (s.ypos() >= (ylow * 10)) &&
-                (s.ypos() <= (yhigh * 10))) {
+            if ((s.xpos() >= (xlow * TrapConst.SCALE)) &&
+                (s.xpos() <= (xhigh * TrapConst.SCALE)) && 
+                (s.ypos() >= (ylow * TrapConst.SCALE)) &&
+                (s.ypos() <= (yhigh * TrapConst.SCALE))) {
                 outside = false;
             }
             lnk = lnk.next;
@@ -178,8 +178,8 @@ public class GridFiller {
         int type;
         if (outside) {
             draw_list.add(new TrapRect(xlow,ylow,
-                    width*3,
-                    height*3,
+                    width*TrapConst.GSIZE,
+                    height*TrapConst.GSIZE,
                     0));
             type = 1;
         }

@@ -63,30 +63,30 @@ public class GridSprite extends Sprite {
 
     if ((x + width) > 4260) {
       xpos = 4260 - width - 1;
-    } else if (x < 10*3) {
-      xpos = 30+1;
+    } else if (x < TrapConst.SCALE*TrapConst.GSIZE) {
+      xpos = TrapConst.SCALE*TrapConst.GSIZE+1;
     }
 
     if ((y + height) > 3150) {
       ypos = 3150 - height - 1;
-    } else if (y < 3*10) {
-      ypos = 30+1;
+    } else if (y < TrapConst.GSIZE*TrapConst.SCALE) {
+      ypos = TrapConst.GSIZE*TrapConst.SCALE+1;
     }
   }
 
   public boolean checkLeftWall(int x, int y) {
     final int xdest = xvel + x + width;
-    int yg = y / 10/3;
-    int xg = xdest / 10/3;
+    int yg = y / TrapConst.SCALE/TrapConst.GSIZE;
+    int xg = xdest / TrapConst.SCALE/TrapConst.GSIZE;
 
-    if (xg >= 143) {
-      xg = 143-1;
+    if (xg >= TrapConst.WIDTH) {
+      xg = TrapConst.WIDTH-1;
     } else if (xg < 0) {
       xg = 0;
     }
 
-    if (yg >= 106) {
-      yg = 106-1;
+    if (yg >= TrapConst.HEIGHT) {
+      yg = TrapConst.HEIGHT-1;
     } else if (yg < 0) {
       yg = 0;
     }
@@ -95,8 +95,8 @@ public class GridSprite extends Sprite {
     if (grid[yg][xg] != 1) {
       result = true;
     } else {
-      int xwall = (xdest/10/3)*3;
-      xwall *= 10;
+      int xwall = (xdest/TrapConst.SCALE/TrapConst.GSIZE)*TrapConst.GSIZE;
+      xwall *= TrapConst.SCALE;
       xpos = xwall-xdest + xwall-width;
       checkPos();
       xvel = -xvel;
@@ -107,17 +107,17 @@ public class GridSprite extends Sprite {
 
   public boolean checkRightWall(int x, int y) {
     final int xdest = xvel + x - 10;
-    int yg = y/10/3;
-    int xg = xdest/10/3;
+    int yg = y/TrapConst.SCALE/TrapConst.GSIZE;
+    int xg = xdest/TrapConst.SCALE/TrapConst.GSIZE;
 
-    if (xg >= 143) {
-      xg = 143-1;
+    if (xg >= TrapConst.WIDTH) {
+      xg = TrapConst.WIDTH-1;
     } else if (xg < 0) {
       xg = 0;
     }
 
-    if (yg >= 106) {
-      yg = 106-1;
+    if (yg >= TrapConst.HEIGHT) {
+      yg = TrapConst.HEIGHT-1;
     } else if (yg < 0) {
       yg = 0;
     }
@@ -126,8 +126,8 @@ public class GridSprite extends Sprite {
     if (grid[yg][xg] != 1) {
       result = true;
     } else {
-      int xwall = (xdest/10/3)*3+3;
-      xwall *= 10;
+      int xwall = (xdest/TrapConst.SCALE/TrapConst.GSIZE)*TrapConst.GSIZE+TrapConst.GSIZE;
+      xwall *= TrapConst.SCALE;
       xpos = xwall-xdest+xwall+10;
       checkPos();
       xvel = -xvel;
@@ -138,17 +138,17 @@ public class GridSprite extends Sprite {
 
   public boolean checkTopWall(int x, int y) {
     final int ydest = yvel + y + height;
-    int yg = ydest/10/3;
-    int xg = x/10/3;
+    int yg = ydest/TrapConst.SCALE/TrapConst.GSIZE;
+    int xg = x/TrapConst.SCALE/TrapConst.GSIZE;
 
-    if (xg >= 143) {
-      xg = 143-1;
+    if (xg >= TrapConst.WIDTH) {
+      xg = TrapConst.WIDTH-1;
     } else if (xg < 0) {
       xg = 0;
     }
 
-    if (yg >= 106) {
-      yg = 106-1;
+    if (yg >= TrapConst.HEIGHT) {
+      yg = TrapConst.HEIGHT-1;
     } else if (yg < 0) {
       yg = 0;
     }
@@ -157,8 +157,8 @@ public class GridSprite extends Sprite {
     if (grid[yg][xg] != 1) {
       result = true;
     } else {
-      int ywall = (ydest/10/3)*3;
-      ywall *= 10;
+      int ywall = (ydest/TrapConst.SCALE/TrapConst.GSIZE)*TrapConst.GSIZE;
+      ywall *= TrapConst.SCALE;
       ypos = ywall-ydest+ywall-height;
       yvel = -yvel;
       checkPos();
@@ -169,17 +169,17 @@ public class GridSprite extends Sprite {
 
   public boolean checkBottomWall(int x, int y) {
     final int ydest = yvel + y - 10;
-    int yg = ydest/10/3;
-    int xg = x/10/3;
+    int yg = ydest/TrapConst.SCALE/TrapConst.GSIZE;
+    int xg = x/TrapConst.SCALE/TrapConst.GSIZE;
 
-    if (xg >= 143) {
-      xg = 143-1;
+    if (xg >= TrapConst.WIDTH) {
+      xg = TrapConst.WIDTH-1;
     } else if (xg < 0) {
       xg = 0;
     }
 
-    if (yg >= 106) {
-      yg = 106-1;
+    if (yg >= TrapConst.HEIGHT) {
+      yg = TrapConst.HEIGHT-1;
     } else if (yg < 0) {
       yg = 0;
     }
@@ -188,8 +188,8 @@ public class GridSprite extends Sprite {
     if (grid[yg][xg] != 1) {
       result = true;
     } else {
-      int ywall = (ydest/10/3)*3+3;
-      ywall *= 10;
+      int ywall = (ydest/TrapConst.SCALE/TrapConst.GSIZE)*TrapConst.GSIZE+TrapConst.GSIZE;
+      ywall *= TrapConst.SCALE;
       ypos = ywall-ydest+ywall+10;
       yvel = -yvel;
       checkPos();

@@ -35,7 +35,7 @@ public class ItemCreator {
     // do the frame check here, only call the "real" routine once
     // the scheduled frame has passed.
     if (frame > nextframe) {
-      if (time_left < 100) {
+      if (time_left < TrapConst.ITEM_MIN_TIME_BONUS) {
         // skip item creation when little time is left
       } else {
         reset(frame);
@@ -51,7 +51,7 @@ public class ItemCreator {
 
     // try up to 20 times to find a clear place for the item
     // to be created.
-    for (int i=0; (pt == null) && (i < 20); ++i) {
+    for (int i=0; (pt == null) && (i < TrapConst.ITEM_PLACEMENT_TRIES); ++i) {
       pt = findArea();
     }
 
@@ -72,22 +72,22 @@ public class ItemCreator {
     int yvel = calcBonusVel();
     BonusItem bi;
 
-    if (p < 6f) {
+    if (p < TrapConst.ITEM_FREEZE_P) {
       bi = new FreezeBonusItem(pt.x, pt.y, xvel, yvel, master, te);
       bi.setImages(freeze_bonus);
-    } else if (p < 8f) {
+    } else if (p < TrapConst.ITEM_GHOST_P) {
       bi = new GhostBonusItem(pt.x, pt.y, xvel, yvel, master, te);
       bi.setImages(ghost_bonus);
-    } else if (p < 10f) {
+    } else if (p < TrapConst.ITEM_QUESTION_P) {
       bi = new QuestionBonusItem(pt.x, pt.y, xvel, yvel, master, te, this);
       bi.setImages(question_bonus);
-    } else if (p < 19f) {
+    } else if (p < TrapConst.ITEM_PLAYER_P) {
       bi = new PlayerBonusItem(pt.x, pt.y, xvel, yvel, master, te);
       bi.setImages(player_bonus);
-    } else if (p < 54f) {
+    } else if (p < TrapConst.ITEM_MULT_P) {
       bi = new MultBonusItem(pt.x, pt.y, xvel, yvel, master, te);
       bi.setImages(multi_bonus);
-    } else if (p < 76f) {
+    } else if (p < TrapConst.ITEM_TIME_P) {
       bi = new TimeBonusItem(pt.x, pt.y, xvel, yvel, master, te);
       bi.setImages(time_bonus);
     } else {
@@ -109,8 +109,8 @@ public class ItemCreator {
   private Point findArea() {
     boolean clear = true;
     final int sq = 6;
-    final int x = FastRandom.randRange(2,143-sq-4);
-    final int y = FastRandom.randRange(2,106-sq-4);
+    final int x = FastRandom.randRange(2,TrapConst.WIDTH-sq-4);
+    final int y = FastRandom.randRange(2,TrapConst.HEIGHT-sq-4);
 
     for (int cy=y; clear && (cy < y+sq); ++cy) {
       for (int cx=x; clear && (cx < x+sq); ++cx) {
@@ -120,11 +120,11 @@ public class ItemCreator {
       }
     }
 
-    return clear ? new Point(x*3*10,y*3*10) : null;
+    return clear ? new Point(x*TrapConst.GSIZE*TrapConst.SCALE,y*TrapConst.GSIZE*TrapConst.SCALE) : null;
   }
 
   public void reset(int frame) {
-    nextframe = ((FastRandom.randRange(0,5000)
-        + 4000) / 34) + frame;
+    nextframe = ((FastRandom.randRange(0,TrapConst.ITEM_POPUP_RANGE_TIME)
+        + TrapConst.ITEM_MIN_POPUP_TIME) / TrapConst.DELAY) + frame;
   }
 }

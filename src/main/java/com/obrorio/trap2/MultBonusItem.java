@@ -19,8 +19,8 @@ public class MultBonusItem extends BonusItem {
         getMaster().getScoreKeeper().increaseBonusMult(1);
         TempFlashingMessageDisplay tmd =
             new TempFlashingMessageDisplay("物品加分 +1",
-                                           xpos / 10,
-                                           ypos / 10,
+                                           xpos / TrapConst.SCALE,
+                                           ypos / TrapConst.SCALE,
                                            getMaster());
         getMaster().getSoundManager().playSound(R.raw.bonus_item);
         te.add(tmd);

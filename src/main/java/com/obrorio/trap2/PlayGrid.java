@@ -39,7 +39,7 @@ public class PlayGrid {
                      PlayArea _pa) {
         draw_list = ll;
 
-        grid = new int [106][143];
+        grid = new int [TrapConst.HEIGHT][TrapConst.WIDTH];
         creators = new LinkedList();
 
         bsprites = _bsprites;
@@ -157,12 +157,12 @@ public class PlayGrid {
                 int xlow = s.xpos();
                 int ylow = s.ypos();
 
-                if (((s.width + xlow) >= (r.x/3)*3*10) &&
-                    (xlow < (((r.x+r.width)/3)+1)*3*10) &&
-                    ((s.height + ylow) >= (r.y/3)*3*10) &&
-                    (ylow < (((r.y+r.height)/3)+1)*3*10)) {
+                if (((s.width + xlow) >= (r.x/TrapConst.GSIZE)*TrapConst.GSIZE*TrapConst.SCALE) &&
+                    (xlow < (((r.x+r.width)/TrapConst.GSIZE)+1)*TrapConst.GSIZE*TrapConst.SCALE) &&
+                    ((s.height + ylow) >= (r.y/TrapConst.GSIZE)*TrapConst.GSIZE*TrapConst.SCALE) &&
+                    (ylow < (((r.y+r.height)/TrapConst.GSIZE)+1)*TrapConst.GSIZE*TrapConst.SCALE)) {
                     // collision!
-                    ball_explode.init(s.xpos()/10, s.ypos()/10);
+                    ball_explode.init(s.xpos()/TrapConst.SCALE, s.ypos()/TrapConst.SCALE);
                     pa.getTempEventManager().add(ball_explode);
                     return true;
                 }
@@ -218,12 +218,12 @@ public class PlayGrid {
     public void mouseClicked(int xpos, int ypos, 
                              boolean horizontal, 
                              int speed) {
-        int xgrid = xpos / 3;
-        int ygrid = ypos / 3;
+        int xgrid = xpos / TrapConst.GSIZE;
+        int ygrid = ypos / TrapConst.GSIZE;
 
         // User clicked on a place in the grid
-        if ((xgrid < 143) &&
-            (ygrid < 106) &&
+        if ((xgrid < TrapConst.WIDTH) &&
+            (ygrid < TrapConst.HEIGHT) &&
             (grid[ygrid][xgrid] == 0)) {
 
             // After removing false positives, make sure the line is safe
@@ -231,9 +231,9 @@ public class PlayGrid {
                 // Make a rectangle to represent the origin of drawing
                 TrapRect r = new TrapRect(xpos,
                                           ypos, 
-                                          3,
-                                          3,
-                                          -16777146);
+                                          TrapConst.GSIZE,
+                                          TrapConst.GSIZE,
+                                          TrapConst.LINE_COLOR);
                 grid[ygrid][xgrid] = 1;
 
 
@@ -246,7 +246,7 @@ public class PlayGrid {
                                                  horizontal,
                                                  speed_mult * speed/10);
 
-                if (speed == 6000) {
+                if (speed == TrapConst.FAST_LINE_SPEED) {
                     pa.getSoundManager().playSound(R.raw.fast_draw);
                 } else {
                     pa.getSoundManager().playSound(R.raw.draw_line);
@@ -264,14 +264,14 @@ public class PlayGrid {
     private boolean noSprite(int xgrid, int ygrid) {
         Link lnk = bsprites.firstLink();
 
-        int xlow = xgrid * 3 * 10;
-        int ylow = ygrid * 3 * 10;
+        int xlow = xgrid * TrapConst.GSIZE * TrapConst.SCALE;
+        int ylow = ygrid * TrapConst.GSIZE * TrapConst.SCALE;
         for (; lnk != null; lnk = lnk.next) {
             Sprite s = (Sprite) lnk.data;
             if (((s.xpos() + s.width()) >= xlow) &&
-                (s.xpos() <= (xlow + 3 * 10)) &&
+                (s.xpos() <= (xlow + TrapConst.GSIZE * TrapConst.SCALE)) &&
                 ((s.ypos() + s.height()) >= ylow) &&
-                (s.ypos() <= (ylow + 3 * 10))) {
+                (s.ypos() <= (ylow + TrapConst.GSIZE * TrapConst.SCALE))) {
                 return false;
             }
         }
@@ -290,10 +290,10 @@ public class PlayGrid {
 
         for (int y = 0; y < height; ++y) {
             for (int x = 0; x < width; ++x) {
-                if ((x > 7) &&
-                    (x < (width - 7)) &&
-                    (y > 7) &&
-                    (y < (height - 7))) {
+                if ((x > TrapConst.BORDER) &&
+                    (x < (width - TrapConst.BORDER)) &&
+                    (y > TrapConst.BORDER) &&
+                    (y < (height - TrapConst.BORDER))) {
                     grid[y][x] = 0;
                 } else {
                     grid[y][x] = 1;
@@ -306,8 +306,8 @@ public class PlayGrid {
         final int top_y = left_x;
         final int right_x = 408;
         final int bottom_y = 297;
-        final int gsize = 3;
-        final int col = -16777146;
+        final int gsize = TrapConst.GSIZE;
+        final int col = TrapConst.LINE_COLOR;
         draw_list.removeAll();
         draw_list.add(new TrapRect(left_x, top_y, right_x-left_x, gsize, col));
         draw_list.add(new TrapRect(right_x, top_y, gsize, bottom_y-top_y, col));
@@ -371,7 +371,7 @@ public class PlayGrid {
         final int draw_list_size = oin.readInt();
         draw_list.removeAll();
         for (int idx = 0; idx < draw_list_size; ++idx) {
-            TrapRect tr = new TrapRect(0,0,0,0,-16777146);
+            TrapRect tr = new TrapRect(0,0,0,0,TrapConst.LINE_COLOR);
             if (!tr.loadState(oin, pa)) {
                 return false;
             }

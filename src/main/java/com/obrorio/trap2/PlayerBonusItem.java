@@ -17,8 +17,8 @@ public class PlayerBonusItem extends BonusItem {
         getMaster().increaseLives();
         TempFlashingMessageDisplay tmd = 
             new TempFlashingMessageDisplay("Extra Life",
-                                           xpos / 10,
-                                           ypos / 10,
+                                           xpos / TrapConst.SCALE,
+                                           ypos / TrapConst.SCALE,
                                            getMaster());
         getMaster().getSoundManager().playSound(R.raw.player_item);
         te.add(tmd);

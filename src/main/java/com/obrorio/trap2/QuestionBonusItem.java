@@ -30,11 +30,11 @@ public class QuestionBonusItem extends BonusItem {
     private Point findArea() {
         final int sq = 6;
         int x = FastRandom.randRange(2,
-                                     143-sq-2);
+                                     TrapConst.WIDTH-sq-2);
         int y = FastRandom.randRange(2,
-                                     106-sq-2);
+                                     TrapConst.HEIGHT-sq-2);
 
-        return new Point(x * 3 * 10,
-                         y * 3 * 10);
+        return new Point(x * TrapConst.GSIZE * TrapConst.SCALE,
+                         y * TrapConst.GSIZE * TrapConst.SCALE);
     }
 }

@@ -38,8 +38,8 @@ public class Sprite {
 
   public void setImage(Bitmap _img) {
     // Size is scaled by 10 to match the tenth-of-a-pixel units of xpos and ypos.
-    width = _img.getWidth() * 10;
-    height = _img.getHeight() * 10;
+    width = _img.getWidth() * TrapConst.SCALE;
+    height = _img.getHeight() * TrapConst.SCALE;
     if (img == null)
       img = new Bitmap[1];
     img[0] = _img;
@@ -49,8 +49,8 @@ public class Sprite {
     img = _img;
     // Every frame is assumed to have the size of the first one, and the array is kept as given
     // rather than copied.
-    width = _img[0].getWidth() * 10;
-    height = _img[0].getHeight() * 10;    
+    width = _img[0].getWidth() * TrapConst.SCALE;
+    height = _img[0].getHeight() * TrapConst.SCALE;    
   }
 
   public PlayArea getMaster() {
@@ -114,8 +114,8 @@ public class Sprite {
   public void nextFrame(Canvas canvas, boolean draw, boolean move, int index) {
     if (draw)
       canvas.drawBitmap(img[index % img.length],
-                        xpos / 10,
-                        ypos / 10,
+                        xpos / TrapConst.SCALE,
+                        ypos / TrapConst.SCALE,
                         paint);      
     if (move) {
       if (checkEdges()) {        

@@ -19,8 +19,8 @@ public class TimeBonusItem
         TempFlashingMessageDisplay tmd
             = new TempFlashingMessageDisplay(
                 "时间加分 +" + amount,
-                xpos/10,
-                ypos/10,
+                xpos/TrapConst.SCALE,
+                ypos/TrapConst.SCALE,
                 getMaster());
         getMaster().getSoundManager().playSound(R.raw.time_item);
         te.add(tmd);

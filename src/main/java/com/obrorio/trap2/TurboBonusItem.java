@@ -13,7 +13,7 @@ public void inWall()
   active = false;
   this.getMaster().increaseTurbo();
   TempFlashingMessageDisplay tmd = 
-    new TempFlashingMessageDisplay("加速 +1", xpos / 10, ypos / 10, getMaster());
+    new TempFlashingMessageDisplay("加速 +1", xpos / TrapConst.SCALE, ypos / TrapConst.SCALE, getMaster());
   getMaster().getSoundManager().playSound(R.raw.turbo_item);
   te.add(tmd);
 }
