@@ -51,7 +51,7 @@ public class BonusPanel implements TempEvent {
         totalb = bonus_time * region_mult * area_mult * bonus_mult * bonuses[4];
         fscore = totalb+score;
         fireworks = new Fireworks(totalb);
-        countup_speed = 5;
+        countup_speed = TrapConst.BONUS_SCORE_COUNTUP_SPEED;
         if ((totalb/4000)>countup_speed) countup_speed = (totalb/4000);
         stage = 1;
         xsize = 429;
@@ -70,14 +70,14 @@ public class BonusPanel implements TempEvent {
 
         // get text row info
         text_rows = new int[9];
-        text_step = 12;
+        text_step = TrapConst.BONUS_FONT_SIZE;
         text_rows[0] = 34;
-        text_rows[1] = text_rows[0] + 14 + text_step;
+        text_rows[1] = text_rows[0] + TrapConst.BONUS_TITLE_FONT_SIZE + text_step;
         text_rows[2] = text_rows[1] + 24;
-        text_rows[3] = text_rows[2] + text_step + 5;
-        text_rows[4] = text_rows[3] + text_step + 5;
-        text_rows[5] = text_rows[4] + text_step + 5;
-        text_rows[6] = text_rows[5] + text_step + 5;
+        text_rows[3] = text_rows[2] + text_step + TrapConst.BONUS_VERTICAL_TEXT_SPACING;
+        text_rows[4] = text_rows[3] + text_step + TrapConst.BONUS_VERTICAL_TEXT_SPACING;
+        text_rows[5] = text_rows[4] + text_step + TrapConst.BONUS_VERTICAL_TEXT_SPACING;
+        text_rows[6] = text_rows[5] + text_step + TrapConst.BONUS_VERTICAL_TEXT_SPACING;
         text_rows[7] = text_rows[6] + 24;
         text_rows[8] = text_rows[7] + 24;
         height = text_rows[8] + 20;
@@ -88,10 +88,10 @@ public class BonusPanel implements TempEvent {
         int tw;
         int max_width;
 
-        text_paint.setTextSize(14);
+        text_paint.setTextSize(TrapConst.BONUS_TITLE_FONT_SIZE);
         text_paint.getTextBounds(title_s, 0, title_s.length(), bounds);
         title_width = bounds.width();
-        text_paint.setTextSize(12);
+        text_paint.setTextSize(TrapConst.BONUS_FONT_SIZE);
         max_width = 10 + title_width + 10;
 
         // find the column offset for the values
@@ -236,8 +236,8 @@ public class BonusPanel implements TempEvent {
         int w, h, x, y, w2, h2;
         frame++;
 
-        w = (width * frame) * 34 / 300;
-        h = (height * frame) * 34 / 300;
+        w = (width * frame) * TrapConst.DELAY / TrapConst.BONUS_FRAME_POPUP_TIME;
+        h = (height * frame) * TrapConst.DELAY / TrapConst.BONUS_FRAME_POPUP_TIME;
         if (w > width) {
             w = width;
             frame = 0;
@@ -254,17 +254,17 @@ public class BonusPanel implements TempEvent {
         w2 = w - 10;
         h2 = h - 10;
 
-        paint.setColor(0xC0000000);
+        paint.setColor(TrapConst.BONUS_BG_COLOR);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(x, y, x + w, y + h, paint);
 
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(TrapConst.BONUS_OUTER_BORDER_COLOR);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawRect(x, y, x + w, y + h, paint);
 
         if (w2 > 1 && h2 > 1) {
-            paint.setColor(0xFF0000FF);
-            canvas.drawRect(x + 5, y + 5, x + 5 + w2, y + 5 + h2, paint);
+            paint.setColor(TrapConst.BONUS_INNER_BORDER_COLOR);
+            canvas.drawRect(x + TrapConst.BONUS_INNER_BORDER_INSET, y + TrapConst.BONUS_INNER_BORDER_INSET, x + TrapConst.BONUS_INNER_BORDER_INSET + w2, y + TrapConst.BONUS_INNER_BORDER_INSET + h2, paint);
         }
     }
 
@@ -280,18 +280,18 @@ public class BonusPanel implements TempEvent {
 
         //Title:
         x = (xsize - title_width) / 2;
-        text_paint.setColor(0xFFFFFFFF);
-        text_paint.setTextSize(14);
+        text_paint.setColor(TrapConst.BONUS_TITLE_COLOR);
+        text_paint.setTextSize(TrapConst.BONUS_TITLE_FONT_SIZE);
         canvas.drawText(title_s, x, yorigin+text_rows[0], text_paint);
 
-        text_paint.setTextSize(12);
+        text_paint.setTextSize(TrapConst.BONUS_FONT_SIZE);
         // the score is yellow
-        text_paint.setColor(0XFFFFFF00);
+        text_paint.setColor(TrapConst.BONUS_SCORE_COLOR);
         canvas.drawText(score_s, xorigin+20, yorigin+text_rows[1], text_paint);
         canvas.drawText(String.valueOf(score), xorigin+column_offset, yorigin+text_rows[1], text_paint);
         // finish rest of text in blue
-        text_paint.setColor(0XFF8080FF);
-        popup = ((34*frame)/400) - 1;
+        text_paint.setColor(TrapConst.BONUS_TEXT_COLOR);
+        popup = ((TrapConst.DELAY*frame)/TrapConst.BONUS_POPUP_DELAY) - 1;
         if (popup > 5) {
             frame = 0;
             stage = 3;
@@ -303,7 +303,7 @@ public class BonusPanel implements TempEvent {
             }
             canvas.drawText(totalb_s, xorigin+20, yorigin+text_rows[7], text_paint);
             canvas.drawText(String.valueOf(totalb), xorigin+column_offset, yorigin+text_rows[7], text_paint);
-            text_paint.setColor(0XFFFFFF00);
+            text_paint.setColor(TrapConst.BONUS_SCORE_COLOR);
             canvas.drawText(fscore_s, xorigin+20, yorigin+text_rows[8], text_paint);
             canvas.drawText(String.valueOf(score), xorigin+column_offset, yorigin+text_rows[8], text_paint);
         } else if (popup >= 0) {
@@ -323,7 +323,7 @@ public class BonusPanel implements TempEvent {
         drawFrame(canvas);
         drawText(canvas);
 
-        diff = frame*34*countup_speed;
+        diff = frame*TrapConst.DELAY*countup_speed;
         maxb = totalb-diff;
         sc = score+diff;
         if (maxb<0) {
@@ -334,10 +334,10 @@ public class BonusPanel implements TempEvent {
             master.getStatWatcher().statEvent(StatWatcher.HIGH_LEVEL_BONUS, totalb, false);
             stage = 4;
         }
-        text_paint.setColor(0XFF8080FF);
+        text_paint.setColor(TrapConst.BONUS_TEXT_COLOR);
         canvas.drawText(totalb_s, xorigin+20, yorigin+text_rows[7], text_paint);
         canvas.drawText(String.valueOf(maxb), xorigin+column_offset, yorigin+text_rows[7], text_paint);
-        text_paint.setColor(0XFFFFFF00);
+        text_paint.setColor(TrapConst.BONUS_SCORE_COLOR);
         canvas.drawText(fscore_s, xorigin+20, yorigin+text_rows[8], text_paint);
         canvas.drawText(String.valueOf(sc), xorigin+column_offset, yorigin+text_rows[8], text_paint);
     }
@@ -349,13 +349,13 @@ public class BonusPanel implements TempEvent {
         drawText(canvas);
 
         // totalb=0 at this point.
-        text_paint.setColor(0XFF8080FF);
+        text_paint.setColor(TrapConst.BONUS_TEXT_COLOR);
         canvas.drawText(totalb_s, xorigin+20, yorigin+text_rows[7], text_paint);
         canvas.drawText("0", xorigin+column_offset, yorigin+text_rows[7], text_paint);
-        text_paint.setColor(0XFFFFFF00);
+        text_paint.setColor(TrapConst.BONUS_SCORE_COLOR);
         canvas.drawText(fscore_s, xorigin+20, yorigin+text_rows[8], text_paint);
         canvas.drawText(String.valueOf(fscore), xorigin+column_offset, yorigin+text_rows[8], text_paint);
-        if ((34*frame)>2000) {
+        if ((TrapConst.DELAY*frame)>TrapConst.BONUS_HANG_TIME) {
             frame=0;
             if (totalb>80000) {
                 master.getSoundManager().playSound(R.raw.great_bonus);
@@ -371,7 +371,7 @@ public class BonusPanel implements TempEvent {
         int x, y, w, h, dd, w2, h2, r, alpha;
         frame++;
 
-        dd = (xorigin * frame) * 34 / 700;
+        dd = (xorigin * frame) * TrapConst.DELAY / TrapConst.BONUS_FILL_SPEED;
         x = xorigin - dd;
         y = yorigin - dd;
         w = width + dd*2;
@@ -385,23 +385,23 @@ public class BonusPanel implements TempEvent {
         alpha = 255 - x * 63 / xorigin;
         if (x+w>xsize) w = xsize-x;
         if (y+h>ysize) h = ysize-y;        
-        r = 5;
+        r = TrapConst.BONUS_INNER_BORDER_INSET;
         w2 = w-r*2;
         h2 = h-r*2;
-        paint.setColor(0xC0000000);
+        paint.setColor(TrapConst.BONUS_BG_COLOR);
         paint.setStyle(Paint.Style.FILL);
         paint.setAlpha(alpha);
         canvas.drawRect(x, y, x+w, y+h, paint);
-        paint.setColor(0XFFFFFFFF);
+        paint.setColor(TrapConst.BONUS_OUTER_BORDER_COLOR);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawRect(x, y, x+w, y+h, paint);
-        paint.setColor(0XFF0000FF);
+        paint.setColor(TrapConst.BONUS_INNER_BORDER_COLOR);
         canvas.drawRect(x+r, y+r, x+r+w2, y+r+h2, paint);
         drawText(canvas);
-        text_paint.setColor(0XFF8080FF);
+        text_paint.setColor(TrapConst.BONUS_TEXT_COLOR);
         canvas.drawText(totalb_s, xorigin+20, yorigin+text_rows[7], text_paint);
         canvas.drawText("0", xorigin+column_offset, yorigin+text_rows[7], text_paint);
-        text_paint.setColor(0XFFFFFF00);
+        text_paint.setColor(TrapConst.BONUS_SCORE_COLOR);
         canvas.drawText(fscore_s, xorigin+20, yorigin+text_rows[8], text_paint);
         canvas.drawText(String.valueOf(fscore), xorigin+column_offset, yorigin+text_rows[8], text_paint);
 
@@ -418,7 +418,7 @@ public class BonusPanel implements TempEvent {
 
         frame++;
 
-        paint.setColor(0xC0000000);
+        paint.setColor(TrapConst.BONUS_BG_COLOR);
         paint.setStyle(Paint.Style.FILL);
         paint.setAlpha(255);
         canvas.drawRect(0, 0, 480, 320, paint);
@@ -459,15 +459,15 @@ public class BonusPanel implements TempEvent {
 
         // the title is white
         x = (xsize-title_width)/2;
-        text_paint.setColor(0XFFFFFFFF);
-        text_paint.setTextSize(14);
+        text_paint.setColor(TrapConst.BONUS_TITLE_COLOR);
+        text_paint.setTextSize(TrapConst.BONUS_TITLE_FONT_SIZE);
         canvas.drawText(title_s, x, yorigin+text_rows[0], text_paint);
         // the score is yellow
-        text_paint.setTextSize(12);
-        text_paint.setColor(0XFFFFFF00);
+        text_paint.setTextSize(TrapConst.BONUS_FONT_SIZE);
+        text_paint.setColor(TrapConst.BONUS_SCORE_COLOR);
         canvas.drawText(score_s, xorigin+20, yorigin+text_rows[1], text_paint);
         canvas.drawText(String.valueOf(score), xorigin+column_offset, yorigin+text_rows[1], text_paint);
-        text_paint.setColor(0XFF8080FF);
+        text_paint.setColor(TrapConst.BONUS_TEXT_COLOR);
         for (int i = 0; i <= 4; i++) {
             canvas.drawText(bonuses_s[i], xorigin+20, yorigin+text_rows[i+2], text_paint);
             canvas.drawText(String.valueOf(bonuses[i]), xorigin+column_offset, yorigin+text_rows[i+2], text_paint);
@@ -480,14 +480,14 @@ public class BonusPanel implements TempEvent {
 
         w2 = width - 10;
         h2 = height - 10;
-        paint.setColor(0xC0000000);
+        paint.setColor(TrapConst.BONUS_BG_COLOR);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(xorigin, yorigin, xorigin+width, yorigin+height, paint);
 
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(TrapConst.BONUS_OUTER_BORDER_COLOR);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawRect(xorigin, yorigin, xorigin+width, yorigin+height, paint);
-        paint.setColor(0XFF0000FF);
-        canvas.drawRect(xorigin+5, yorigin+5, xorigin+5+w2, yorigin+5+h2, paint);
+        paint.setColor(TrapConst.BONUS_INNER_BORDER_COLOR);
+        canvas.drawRect(xorigin+TrapConst.BONUS_INNER_BORDER_INSET, yorigin+TrapConst.BONUS_INNER_BORDER_INSET, xorigin+TrapConst.BONUS_INNER_BORDER_INSET+w2, yorigin+TrapConst.BONUS_INNER_BORDER_INSET+h2, paint);
     }
 }

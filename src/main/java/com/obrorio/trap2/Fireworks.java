@@ -20,7 +20,7 @@ public class Fireworks {
             // This is heavy handed but will get the job done.
             // For best results, just call the constructor once.
             particle = null;
-            for (int i = 0; i < 75; i++) {
+            for (int i = 0; i < TrapConst.FW_MAX_PARTICLES; i++) {
                 FPoint fp = new FPoint();
                 fp.next = particle_bank;
                 particle_bank = fp;
@@ -41,15 +41,15 @@ public class Fireworks {
         paint.setStyle(Paint.Style.FILL);
         
         // Choose a number of small_fw and big_fw
-        while (score > 500000) {
-            score -= 500000;
+        while (score > TrapConst.FW_BIG_SCORE) {
+            score -= TrapConst.FW_BIG_SCORE;
             small_fw_count += 2;
             big_fw_count++;
         }
         
-        small_fw_count += score / 20000;
-        if (big_fw_count > 3) {
-            big_fw_count = 3;
+        small_fw_count += score / TrapConst.FW_SMALL_SCORE;
+        if (big_fw_count > TrapConst.FW_BIG_NUM_FIREWORKS) {
+            big_fw_count = TrapConst.FW_BIG_NUM_FIREWORKS;
         }
         
         if (small_fw_count > 10) {
@@ -71,7 +71,7 @@ public class Fireworks {
                     markRemoved(fp, 1);
                 }
             }
-            else if (fp.y_vel > -20) {
+            else if (fp.y_vel > TrapConst.FW_EXPLODE_VEL_TRIGGER) {
                 // particle in velocity mode.  If it slows down
                 // after gravity is applied then burst it.
                 createExplosion(fp);
@@ -90,8 +90,8 @@ public class Fireworks {
     public int checkTouch(int xpos, int ypos) {
         // convert coords
         int bonus = 0;
-        int x_scaled = xpos * 10;
-        int y_scaled = ypos * 10;
+        int x_scaled = xpos * TrapConst.SCALE;
+        int y_scaled = ypos * TrapConst.SCALE;
         
         for (FPoint fp = particle; fp != null; fp = fp.next) {
             if (fp.isClose(x_scaled, y_scaled)) {
@@ -100,7 +100,7 @@ public class Fireworks {
                 }
                 else {
                     // Ok, this is a big launcher.
-                    bonus += 3;
+                    bonus += TrapConst.FW_BIG_TOUCH_BONUS;
                 }
                 createExplosion(fp);
             }
@@ -145,12 +145,12 @@ public class Fireworks {
         if (fp.countdown == -1) {
             // small particle burst
             color = chooseSmallColor();
-            max_count = 25;
-            max_vel = 80;
+            max_count = TrapConst.FW_MAX_PARTICLES_PER_SMALL_FW;
+            max_vel = TrapConst.FW_EXPLODE_VEL;
         }
         else {
-            max_count = 70;
-            max_vel = 80 * 3;
+            max_count = TrapConst.FW_MAX_PARTICLES_PER_BIG_FW;
+            max_vel = TrapConst.FW_EXPLODE_VEL * 3;
         }
         markRemoved(fp, max_count);
         max_count = max_count - FastRandom.randRange(0, max_count/2); 
@@ -170,7 +170,7 @@ public class Fireworks {
         int rand1 = FastRandom.random();
         fp.x_vel = ((rand1 & 0x01FF) % max_vel) + 1;
         fp.y_vel = (((rand1 >> 9) & 0x01FF) % max_vel) + 1;
-        while ((fp.x_vel + fp.y_vel) < 80) {
+        while ((fp.x_vel + fp.y_vel) < TrapConst.FW_EXPLODE_VEL) {
             if (fp.x_vel > half_vel) {
                 fp.y_vel *= 2;
             }
@@ -197,7 +197,7 @@ public class Fireworks {
         else {
             fp.color = color;
         }
-        fp.countdown = ((rand1 >> 20) % 20) + 10;
+        fp.countdown = ((rand1 >> 20) % (TrapConst.FW_BURNOFF_FRAMES_MAX - TrapConst.FW_BURNOFF_FRAMES_MIN)) + TrapConst.FW_BURNOFF_FRAMES_MIN;
     }
     
     private int chooseSmallColor() {
@@ -229,15 +229,15 @@ public class Fireworks {
     
     private void tryCreateLaunchers() {
         if (small_fw_count > 0) {
-            if (claimed_particles < 50) {
+            if (claimed_particles < TrapConst.FW_MAX_PARTICLES - TrapConst.FW_MAX_PARTICLES_PER_SMALL_FW) {
                 small_fw_count--;
-                createLauncher(-1, 25);
+                createLauncher(-1, TrapConst.FW_MAX_PARTICLES_PER_SMALL_FW);
             }
         }
         else if (big_fw_count > 0) {
-            if (claimed_particles < 5) {
+            if (claimed_particles < TrapConst.FW_MAX_PARTICLES - TrapConst.FW_MAX_PARTICLES_PER_BIG_FW) {
                 big_fw_count--;
-                createLauncher(-2, 70);
+                createLauncher(-2, TrapConst.FW_MAX_PARTICLES_PER_BIG_FW);
             }
         }
     }
@@ -246,11 +246,11 @@ public class Fireworks {
         FPoint fp = newParticle(claim_count);
         fp.x = FastRandom.random() % 4290;
         fp.y = 3180;
-        fp.x_vel = FastRandom.random() % 60;
+        fp.x_vel = FastRandom.random() % TrapConst.FW_LAUNCH_SKEW_MAX;
         if ((fp.x * 2) > 4290) {
             fp.x_vel = -fp.x_vel;
         }
-        fp.y_vel = FastRandom.randRange(120, 170);
+        fp.y_vel = FastRandom.randRange(TrapConst.FW_LAUNCH_VEL_MIN, TrapConst.FW_LAUNCH_VEL_MAX);
         fp.y_vel = -fp.y_vel;
         fp.color = 0xFFFFFFFF;  // white
         fp.countdown = type;
@@ -285,7 +285,7 @@ public class Fireworks {
                 // draw a line deminishing in strength
                 // over time
                 paint.setStrokeWidth(2);
-                int alpha = 255 * countdown / 30;
+                int alpha = 255 * countdown / TrapConst.FW_BURNOFF_FRAMES_MAX;
                 if ((countdown & 1) != 0) {
                     paint.setColor(color);
                     paint.setAlpha(alpha);
@@ -297,8 +297,8 @@ public class Fireworks {
 
                 // scale down
                 canvas.drawLine(
-                        x / 10, y / 10,
-                        (x + x_vel) / 10, (y + y_vel) / 10,
+                        x / TrapConst.SCALE, y / TrapConst.SCALE,
+                        (x + x_vel) / TrapConst.SCALE, (y + y_vel) / TrapConst.SCALE,
                         paint);
             }
             else {
@@ -311,21 +311,21 @@ public class Fireworks {
                 paint.setColor(color);
 
                 canvas.drawPoint(
-                        x / 10, y / 10, paint);
+                        x / TrapConst.SCALE, y / TrapConst.SCALE, paint);
             }
             
             x += x_vel;
             y += y_vel;
             
             // gravity
-            y_vel += 6;
+            y_vel += TrapConst.FW_GRAVITY;
         }
         
         public boolean isClose(int xpos, int ypos) {
             if (countdown < 0) {
                 int xdelta = xpos - x;
                 int ydelta = ypos - y;
-                return ((xdelta * xdelta) + (ydelta * ydelta)) < 90000;
+                return ((xdelta * xdelta) + (ydelta * ydelta)) < TrapConst.FW_TOUCH_TOLERANCE_SQ;
             }
 
             return false;
