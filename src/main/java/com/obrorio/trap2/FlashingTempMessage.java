@@ -22,7 +22,7 @@ public class FlashingTempMessage implements TempEvent {
             int _xcenter,
             int _ycenter) {
         message = _message;
-        delay = flash_speed / 34;
+        delay = flash_speed / TrapConst.DELAY;
         flash = false;
         frame = 0;
         

@@ -72,9 +72,9 @@ public class HSTempLetter implements TempEvent {
     int x,y;
 
     frame++;
-    x = (((endx-startx)*frame*34)/2000)+startx;
-    y = (((endy-starty)*frame*34)/2000)+starty;
-    if ((((frame)*34)/2000) > 0) {
+    x = (((endx-startx)*frame*TrapConst.DELAY)/TrapConst.HS_IMPLODE_TIME)+startx;
+    y = (((endy-starty)*frame*TrapConst.DELAY)/TrapConst.HS_IMPLODE_TIME)+starty;
+    if ((((frame)*TrapConst.DELAY)/TrapConst.HS_IMPLODE_TIME) > 0) {
       startx = endx;
       starty = endy;
       x = endx;
@@ -94,7 +94,7 @@ public class HSTempLetter implements TempEvent {
 
   private void hang(Canvas canvas) {
     frame++;
-    if ((((frame)*34)/10000) > 0) {
+    if ((((frame)*TrapConst.DELAY)/TrapConst.HS_HANG_TIME) > 0) {
       stage = 3;
       frame = 0;
     }
@@ -110,9 +110,9 @@ public class HSTempLetter implements TempEvent {
     int x,y;
 
     frame++;
-    x = (((endx-startx)*frame*34)/700)+startx;
-    y = (((endy-starty)*frame*34)/700)+starty;
-    if ((((frame)*34)/700) > 0) {
+    x = (((endx-startx)*frame*TrapConst.DELAY)/TrapConst.HS_EXPLODE_TIME)+startx;
+    y = (((endy-starty)*frame*TrapConst.DELAY)/TrapConst.HS_EXPLODE_TIME)+starty;
+    if ((((frame)*TrapConst.DELAY)/TrapConst.HS_EXPLODE_TIME) > 0) {
       stage = 4;
       frame = 0;
     }

@@ -19,7 +19,7 @@ public class IconAnimate {
         Bitmap player_icon, Bitmap turbo_icon,
         int initial_num_players, int initial_num_speed,
         int lives_mode) {
-    if (lives_mode == 0) {
+    if (lives_mode == TrapConst.GAME_LIVES_NORMAL) {
       picon_y_pos = new int[14];
     }
     sicon_x_pos = new int[24];
@@ -36,10 +36,10 @@ public class IconAnimate {
   public void reinit(
       int initial_num_players, int initial_num_speed, int lives_mode) {
     // init state of icons by placing them where they would be if they were already moved out
-    if (lives_mode == 0) {
+    if (lives_mode == TrapConst.GAME_LIVES_NORMAL) {
       for (int i = 0; i < picon_y_pos.length; ++i) {
         if (i < initial_num_players) {
-          picon_y_pos[i] = i * 17;
+          picon_y_pos[i] = i * TrapConst.PICON_SPACING;
         } else {
           picon_y_pos[i] = 253;
         }
@@ -48,7 +48,7 @@ public class IconAnimate {
   
     for (int i = 0; i < sicon_x_pos.length; ++i) {
       if (i < initial_num_speed) {
-        sicon_x_pos[i] = i * 15;
+        sicon_x_pos[i] = i * TrapConst.SICON_SPACING;
       } else {
         sicon_x_pos[i] = 364;
       }
@@ -59,40 +59,40 @@ public class IconAnimate {
       Canvas canvas,
       int num_players, int num_speed, int lives_mode, int frame) {
     // animate the lives piles
-    if (lives_mode == 0) {
+    if (lives_mode == TrapConst.GAME_LIVES_NORMAL) {
       boolean draw_bitmap;
       for (int i = 0; i < picon_y_pos.length; ++i) {
         draw_bitmap = true;
         if (i < num_players) {
-          picon_y_pos[i] -= 10;
-          if (picon_y_pos[i] < i * 17) {
-            picon_y_pos[i] = i * 17;
+          picon_y_pos[i] -= TrapConst.PICON_SPEED;
+          if (picon_y_pos[i] < i * TrapConst.PICON_SPACING) {
+            picon_y_pos[i] = i * TrapConst.PICON_SPACING;
           }
         } else {
           if (picon_y_pos[i] < 253) {
-            picon_y_pos[i] += 10;
+            picon_y_pos[i] += TrapConst.PICON_SPEED;
           } else {
             draw_bitmap = false;
           }
         }
         if (draw_bitmap) {
-          canvas.drawBitmap(player_icon, 5.0f, (float) picon_y_pos[i] + 65, paint);
+          canvas.drawBitmap(player_icon, TrapConst.PICON_X_BASE, picon_y_pos[i] + TrapConst.PICON_Y_BASE, paint);
         }
       }
     } else {
-      int bar_height = num_players % 60;
-      int bar_y = (60 - bar_height) * 238 / 60 + 80;
-      int num_bars = num_players / 60;
+      int bar_height = num_players % TrapConst.PTIME_BAR_RES;
+      int bar_y = (TrapConst.PTIME_BAR_RES - bar_height) * 238 / TrapConst.PTIME_BAR_RES + TrapConst.PTIME_OFFSET;
+      int num_bars = num_players / TrapConst.PTIME_BAR_RES;
 
       // draw a full background bar if there is at least one more bar.
       if (num_bars > 0) {
         paint.setColor(0xFFFF50FF);
-        canvas.drawRect(8,80,12,318,paint);
+        canvas.drawRect(8,TrapConst.PTIME_OFFSET,12,318,paint);
       }
 
       // draw blue, flashing yellow when fewer than 15 lives remain.
       paint.setColor(0xFF5050FF);
-      if (num_players < 15) {
+      if (num_players < TrapConst.PTIME_LIFE_VALUE) {
         if (((frame>>1) & 1) != 0) {
           paint.setColor(Color.YELLOW);
         }
@@ -110,19 +110,19 @@ public class IconAnimate {
     for (int i = 0; i < sicon_x_pos.length; ++i) {
       boolean draw_bitmap = true;
       if (i < num_speed) {
-        sicon_x_pos[i] -= 10;
-        if (sicon_x_pos[i] < i * 15) {
-          sicon_x_pos[i] = i * 15;
+        sicon_x_pos[i] -= TrapConst.SICON_SPEED;
+        if (sicon_x_pos[i] < i * TrapConst.SICON_SPACING) {
+          sicon_x_pos[i] = i * TrapConst.SICON_SPACING;
         }
       } else {
         if (sicon_x_pos[i] < 364) {
-          sicon_x_pos[i] += 10;
+          sicon_x_pos[i] += TrapConst.SICON_SPEED;
         } else {
           draw_bitmap = false;
         }
       }
       if (draw_bitmap) {
-        canvas.drawBitmap(turbo_icon, (float) sicon_x_pos[i] + 65, 3.0f, paint);
+        canvas.drawBitmap(turbo_icon, sicon_x_pos[i] + TrapConst.SICON_X_BASE, TrapConst.SICON_Y_BASE, paint);
       }
     }
   }

@@ -56,7 +56,7 @@ public class StatWatcher {
   public StatWatcher(SharedPreferences _settings) {
     settings = _settings;
     paint = new Paint();
-    paint.setTextSize(14);
+    paint.setTextSize(TrapConst.HS_FONT_SIZE);
     font_size = new Rect();
     // Measures a single character so font_size already has a height before any stat text is
     // measured.
@@ -104,21 +104,21 @@ public class StatWatcher {
 
     // The row height comes from the last text measured, which is the value string of the final
     // stat.
-    int height = (font_size.height() + 8) * stat_list.size();      
+    int height = (font_size.height() + TrapConst.HS_SPACING) * stat_list.size();      
     int ystart = (318 - height) / 2;
     // Centres the two columns and the 20-pixel gap between them in a 429 by 318 area.
-    int xstart = (429 - (x_name_w + 20 + x_val_w)) / 2;
+    int xstart = (429 - (x_name_w + TrapConst.HS_COL_GAP + x_val_w)) / 2;
     li = stat_list.listIterator();
     while (li.hasNext()) {
       // Drawing text uses a baseline, so the row's height is added before the row is placed, then
       // 8 pixels of spacing after it.
       ystart += font_size.height();
       StatSetting ss = li.next();
-      HSTempLetter hstl = new HSTempLetter(ss.getName(), 14, xstart, ystart);          
+      HSTempLetter hstl = new HSTempLetter(ss.getName(), TrapConst.HS_FONT_SIZE, xstart, ystart);          
       te.add(hstl);
-      HSTempLetter hstl2 = new HSTempLetter(ss.getFormattedValue(), 14, xstart + x_name_w + 20, ystart);          
+      HSTempLetter hstl2 = new HSTempLetter(ss.getFormattedValue(), TrapConst.HS_FONT_SIZE, xstart + x_name_w + TrapConst.HS_COL_GAP, ystart);          
       te.add(hstl2);        
-      ystart += 8;
+      ystart += TrapConst.HS_SPACING;
     }
   }
 

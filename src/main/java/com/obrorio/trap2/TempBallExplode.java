@@ -79,7 +79,7 @@ public class TempBallExplode implements TempEvent {
     for (int i=0; i < particlex.length; ++i)
       if (time[i] > 0) {
         more = true;
-	time[i] -= 34;
+	time[i] -= TrapConst.DELAY;
 	if (flash[i])
 	  paint.setColor(Color.YELLOW);
 	else

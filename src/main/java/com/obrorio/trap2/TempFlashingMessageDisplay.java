@@ -55,22 +55,22 @@ public class TempFlashingMessageDisplay implements TempEvent {
     height = bounds.height() / 2;
     int xmax = 429;
     int ymax = 318;
-    if (xcenter - width < 10)
-      xcenter = 10 + width;
+    if (xcenter - width < TrapConst.ITEXT_MIN_EDGE_BORDER)
+      xcenter = TrapConst.ITEXT_MIN_EDGE_BORDER + width;
     else if (xcenter + width > xmax)
       xcenter = xmax - width;
-    if (ycenter - height < 10)
-      ycenter = 10 + height;
+    if (ycenter - height < TrapConst.ITEXT_MIN_EDGE_BORDER)
+      ycenter = TrapConst.ITEXT_MIN_EDGE_BORDER + height;
     else if (ycenter + height > ymax)
       ycenter = ymax - height;
   }
 
   private void setDisplayProps() {
     int add_size = 15;
-    scale_min = 9;
+    scale_min = TrapConst.FONT_MIN_SIZE;
     scale_max = scale_min + add_size;
     // Integer math gives 7500/39 = 192, then 192/34 = 5 frames of growth, so total_time is 40.
-    scale_time = 500 * add_size / 39 / 34;
+    scale_time = TrapConst.ITEXT_SCALING_TIME * add_size / 39 / TrapConst.DELAY;
     total_time = scale_time + 35;
   }
 
@@ -93,7 +93,7 @@ public class TempFlashingMessageDisplay implements TempEvent {
     int x = xcenter - bounds.width() / 2;
     // Adding half the height to the baseline centres the text vertically on ycenter.
     int y = ycenter + bounds.height() / 2;
-    if ((frame_count % 5) == 0)
+    if ((frame_count % TrapConst.ITEXT_FLASH_RATE) == 0)
       flash = !flash;
     if (flash)
       paint.setColor(col1);

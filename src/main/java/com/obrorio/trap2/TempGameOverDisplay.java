@@ -28,7 +28,7 @@ public class TempGameOverDisplay implements TempEvent {
     top = true;
     message = "Game Over";
     paint = new Paint();
-    paint.setTextSize(36);
+    paint.setTextSize(TrapConst.GAMEOVER_FONT_SIZE);
     bounds = new Rect();
     paint.getTextBounds(message, 0, message.length(), bounds);
     // Starts so the whole message at size 36 is centred about x = 214.
@@ -48,12 +48,12 @@ public class TempGameOverDisplay implements TempEvent {
       paint.getTextBounds(String.valueOf(c), 0, 1, bounds);
       int starty = 0;
       // 318*34/500/2 gives 10 pixels per frame.
-      int vel = (maxy * 34) / 500 / 2;
+      int vel = (maxy * TrapConst.DELAY) / TrapConst.GAMEOVER_SCROLL_TIME / 2;
       if (!top) {
         starty = maxy;
         vel = -vel;
       }
-      TempGameOverLetter tgal = new TempGameOverLetter(c, 36, bounds.height(), startx, starty, vel);
+      TempGameOverLetter tgal = new TempGameOverLetter(c, TrapConst.GAMEOVER_FONT_SIZE, bounds.height(), startx, starty, vel);
       te.add(tgal);
       startx += bounds.width() + 4;
       top = !top;

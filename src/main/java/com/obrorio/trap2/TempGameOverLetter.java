@@ -35,8 +35,8 @@ public class TempGameOverLetter implements TempEvent {
     // The baseline that vertically centres a glyph of this height in the 318-pixel area.
     ycenter = (fontheight + 318) / 2;
     frame_count = 0;
-    frame_next = 3;
-    frame_decay = 1;
+    frame_next = TrapConst.GAMEOVER_LETTER_OVERSHOOT;
+    frame_decay = TrapConst.GAMEOVER_LETTER_DECAY;
     frame_sign = 1;
     stage = 1;
   }

@@ -25,7 +25,7 @@ public class TempHSDisplay implements TempEvent {
     te = _te;
     // Pre-advances the counter, so the first switch comes after about initial_delay_ms; a delay of
     // 0 gives 441, and the switch fires on the first frame.
-    frame = (15000 - initial_delay_ms) / 34;
+    frame = (TrapConst.HS_RESET_TIME - initial_delay_ms) / TrapConst.DELAY;
     settings = _settings;
     stat_disp = false;
     paint = new Paint();
@@ -35,8 +35,8 @@ public class TempHSDisplay implements TempEvent {
   private void init() {
     // Reads seven entries stored as "HSName"+i and "HSScore"+i, falling back to the TrapConst
     // defaults.
-    String[] names = new String[7];
-    int[] scores = new int[7];
+    String[] names = new String[TrapConst.NUM_HIGH_SCORES];
+    int[] scores = new int[TrapConst.NUM_HIGH_SCORES];
     int i;
     for (i = 0; i < names.length; ++i) {
       names[i] = settings.getString("HSName" + i,
@@ -45,7 +45,7 @@ public class TempHSDisplay implements TempEvent {
                                   TrapConst.DEFAULT_SCORES[i]);
     }
 
-    paint.setTextSize(14);
+    paint.setTextSize(TrapConst.HS_FONT_SIZE);
     
     int name_width = 0;
     int score_width = 0;
@@ -59,28 +59,28 @@ public class TempHSDisplay implements TempEvent {
         score_width = bounds.width();      
     }
 
-    int xstart = (429 - (name_width + 20 + score_width)) / 2;
+    int xstart = (429 - (name_width + TrapConst.HS_COL_GAP + score_width)) / 2;
     // The row height comes from the last measurement, which is the score string of the final
     // entry.
-    int height = (bounds.height() + 8) * 7;
+    int height = (bounds.height() + TrapConst.HS_SPACING) * TrapConst.NUM_HIGH_SCORES;
     int ystart = (318 - height) / 2;
 
     for (i = 0; i < names.length; ++i) {
       ystart += bounds.height();
-      HSTempLetter hstl = new HSTempLetter(names[i], 14, xstart, ystart);
+      HSTempLetter hstl = new HSTempLetter(names[i], TrapConst.HS_FONT_SIZE, xstart, ystart);
       te.add(hstl);
-      HSTempLetter hstl2 = new HSTempLetter(String.valueOf(scores[i]), 14,
-                                            xstart + name_width + 20,
+      HSTempLetter hstl2 = new HSTempLetter(String.valueOf(scores[i]), TrapConst.HS_FONT_SIZE,
+                                            xstart + name_width + TrapConst.HS_COL_GAP,
                                             ystart);     
       te.add(hstl2);
-      ystart += 8;
+      ystart += TrapConst.HS_SPACING;
     }     
   }
 
   public boolean nextTempFrame(Canvas canvas, int frame_idx) {     
     frame += 1;
     // True once frame reaches 442, since 442*34 = 15028 is the first value that reaches 15000.
-    if (frame * 34 / 15000 > 0) {
+    if (frame * TrapConst.DELAY / TrapConst.HS_RESET_TIME > 0) {
       frame = 0;
       if (stat_disp)
         master.getStatWatcher().createMessages();

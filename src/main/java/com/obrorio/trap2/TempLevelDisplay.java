@@ -48,7 +48,7 @@ public class TempLevelDisplay implements TempEvent {
         paint.setAntiAlias(true);
 
         Rect bounds = new Rect();
-        paint.setTextSize(18);
+        paint.setTextSize(TrapConst.LEVEL_FONT_SIZE);
         paint.getTextBounds("Level ", 0, 6, bounds);
         level_width = bounds.width();
 
@@ -81,7 +81,7 @@ public class TempLevelDisplay implements TempEvent {
 
 
         frame = 0;
-        vel = (level_end_x * 34) / 400;
+        vel = (level_end_x * TrapConst.DELAY) / TrapConst.LEVEL_EXPLODE_TIME;
         l1x = level_end_x;
         l1y = text_y_plane;
         e1x = l1x + cap_l_width;
@@ -118,7 +118,7 @@ public class TempLevelDisplay implements TempEvent {
 
     public boolean nextTempFrame(Canvas canvas, int frame_idx) {
         boolean ret = true;
-        paint.setColor(0xffffffff);
+        paint.setColor(TrapConst.LEVEL_FONT_COLOR);
         switch (stage) {
             case 1:
                 stage1(canvas);
@@ -140,8 +140,8 @@ public class TempLevelDisplay implements TempEvent {
     // Level N Sliding in
     private void stage1(Canvas canvas) {
         frame++;
-        int lx = (level_end_x + level_width) * frame * 34 / 700 - level_width;
-        int nx = xsize - (num_end_x * frame * 34 / 700);
+        int lx = (level_end_x + level_width) * frame * TrapConst.DELAY / TrapConst.LEVEL_ENTRANCE_TIME - level_width;
+        int nx = xsize - (num_end_x * frame * TrapConst.DELAY / TrapConst.LEVEL_ENTRANCE_TIME);
         if (lx > level_end_x) {
             lx = level_end_x;
             frame = 0;

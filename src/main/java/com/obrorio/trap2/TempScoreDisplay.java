@@ -43,26 +43,26 @@ implements TempEvent {
     	final int height = bounds.height() / 2;
     	final int xmax = 429;
     	final int ymax = 318;
-    	if ((xcenter - width) < 10) {
-    		xcenter = width + 10;
+    	if ((xcenter - width) < TrapConst.SCORE_MIN_EDGE_BORDER) {
+    		xcenter = width + TrapConst.SCORE_MIN_EDGE_BORDER;
     	} else if ((xcenter + width) > xmax) {
     		xcenter = xmax - width;
     	}
-    	if ((ycenter - height) < 10) {
-    		ycenter = height + 10;
+    	if ((ycenter - height) < TrapConst.SCORE_MIN_EDGE_BORDER) {
+    		ycenter = height + TrapConst.SCORE_MIN_EDGE_BORDER;
     	} else if ((ycenter + height) > ymax) {
     		ycenter = ymax - height;
     	}
     }
 
     private void setDisplayProps(int score) {
-        int add_size = ((score * 30) / 2300) + 9;
+        int add_size = ((score * 30) / TrapConst.SCORE_FONT_SIZE_DIVIDE) + TrapConst.SCORE_MIN_FONT_STEP;
         if (add_size > 39) {
             add_size = 39;
         }
-        scale_min = 9;
+        scale_min = TrapConst.FONT_MIN_SIZE;
         scale_max = scale_min + add_size;
-        scale_time = ((add_size * 500) / 30) / 34;
+        scale_time = ((add_size * TrapConst.MAX_SCORE_SCALING_TIME) / 30) / TrapConst.DELAY;
         total_time = scale_time  + 14;
     }
 
@@ -103,13 +103,13 @@ implements TempEvent {
         paint.getTextBounds(text, 0, text.length(), bounds);
         int x = xcenter - bounds.width()/2;
         int y = ycenter + bounds.height()/2;
-        if (frame_count % 5 == 0) {
+        if (frame_count % TrapConst.SCORE_FLASH_RATE == 0) {
             flash = !flash;
         }
         if (flash) {
-            paint.setColor(0xffffffff);
+            paint.setColor(TrapConst.SCORE_FLASH_COLOR_1);
         } else {
-            paint.setColor(0xffff0000);
+            paint.setColor(TrapConst.SCORE_FLASH_COLOR_2);
         }
         canvas.drawText(text, x, y, paint);
         return ret;

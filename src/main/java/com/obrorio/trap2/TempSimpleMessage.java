@@ -19,7 +19,7 @@ implements TempEvent {
     }
 
     public TempSimpleMessage(String message, int display_time) {
-        for (; slot_num < 24; slot_num++) {
+        for (; slot_num < TrapConst.SMSG_SLOTS; slot_num++) {
             if ((used_slots & (1 << slot_num)) == 0) {
                 used_slots |= (1 << slot_num);
                 break;
@@ -30,15 +30,15 @@ implements TempEvent {
         frame_count = 0;
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setTextSize(12);
+        paint.setTextSize(TrapConst.SMSG_FONT_SIZE);
     }
 
     public int xpos() {
-        return 10;
+        return TrapConst.SMSG_X;
     }
 
     public int ypos() {
-        return 80 + (slot_num * 15);
+        return TrapConst.SMSG_Y_START + (slot_num * TrapConst.SMSG_VGAP);
     }
 
     public int width() {
@@ -59,7 +59,7 @@ implements TempEvent {
             ret = false;
         }
         int y = ypos();
-        int blue_intensity = (frame_count * 20) & 0x1ff;
+        int blue_intensity = (frame_count * TrapConst.SMSG_BLINK_SPEED) & 0x1ff;
         if (blue_intensity >= 256) {
             blue_intensity = 512 - blue_intensity;
         }
