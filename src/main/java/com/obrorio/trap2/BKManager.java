@@ -68,7 +68,7 @@ public class BKManager {
         Canvas canvas = new Canvas(image);
         draw.setBounds(0, 0, width, height);
         draw.draw(canvas);
-        if (game_mode == 1) return image;
+        if (game_mode == TrapConst.GAME_MODE_NORMAL) return image;
         int[] pixels = new int[width * height];
         image.getPixels(pixels, 0, width, 0, 0, width, height);
         for (int y = 0; y < height; y++) {
@@ -78,7 +78,7 @@ public class BKManager {
                 int red = (pixel >> 16) & 0xff;
                 int green = (pixel >> 8) & 0xff;
                 int blue = pixel & 0xff;
-                if (game_mode == 0) {
+                if (game_mode == TrapConst.GAME_MODE_TRAINING) {
                     // swap red and green
                     pixel = (green << 16) | (red << 8) | blue;
                 }
@@ -129,7 +129,7 @@ public class BKManager {
             //draw side text:
             Matrix m = canvas.getMatrix();
             canvas.rotate(90);
-            if (lives_mode == 0) {
+            if (lives_mode == TrapConst.GAME_LIVES_NORMAL) {
                 canvas.drawText("生命:", 27, -7, text_paint);
             }
             else {
@@ -189,14 +189,14 @@ public class BKManager {
         String game_mode_str = null;
         String lives_mode_str = null;
 
-        if (game_mode == 0) {
+        if (game_mode == TrapConst.GAME_MODE_TRAINING) {
             game_mode_str = "Training";
         }
-        else if (game_mode == 2) {
+        else if (game_mode == TrapConst.GAME_MODE_SKILL) {
             game_mode_str = "Skill";
         }
 
-        if (lives_mode == 1) {
+        if (lives_mode == TrapConst.GAME_LIVES_TIME) {
             lives_mode_str = "Time Challenge";
         }
 

@@ -59,7 +59,7 @@ View.OnClickListener, View.OnKeyListener {
 
   private void calcPlace() {
     place = -1;
-    for (int i = 0; i < 7; ++i) {
+    for (int i = 0; i < TrapConst.NUM_HIGH_SCORES; ++i) {
       if (score > settings.getInt("HSScore"+i, TrapConst.DEFAULT_SCORES[i])) {
         place = i;
         break;
@@ -83,7 +83,7 @@ View.OnClickListener, View.OnKeyListener {
      //values.
      // the loop starts at the last slot so we don't clobber
      // ourselves.
-     for (int idx = 7-1; idx > place; --idx) {
+     for (int idx = TrapConst.NUM_HIGH_SCORES-1; idx > place; --idx) {
        editor.putInt("HSScore"+idx,settings.getInt("HSScore"+(idx-1),
            TrapConst.DEFAULT_SCORES[idx-1]));
        editor.putString("HSName"+idx,settings.getString("HSName"+(idx-1),

@@ -24,7 +24,7 @@ public class QuickSave {
                                                                0);
                  ObjectOutputStream oout = new ObjectOutputStream(fout)) {
                 oout.writeObject(save_eyecatcher);
-                oout.writeInt(109);
+                oout.writeInt(TrapConst.VERSION);
                 master.saveState(oout);
                 oout.close();
     
@@ -65,7 +65,7 @@ public class QuickSave {
 
                 // make sure the version code matches
                 int version_code = oin.readInt();
-                if (version_code != 109) {
+                if (version_code != TrapConst.VERSION) {
                     master.showError("快速载入失败:需要升级");
                     return false;
                 }

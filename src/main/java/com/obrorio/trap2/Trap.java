@@ -184,7 +184,7 @@ extends Activity {
         private void highScoreCheck(int score) {
             int high_score = 0;
             if (score > 0) {
-                for (int i = 0; i < 7; ++i) {
+                for (int i = 0; i < TrapConst.NUM_HIGH_SCORES; ++i) {
                     if (score > settings.getInt(
                         "HSScore" + i,
                         TrapConst.DEFAULT_SCORES[i])) {
