@@ -169,8 +169,7 @@ public class BonusPanel implements TempEvent {
 
     // Implementation of TempEvent
     public boolean nextTempFrame(Canvas canvas, int frame_idx) {
-        boolean ret;
-        ret = true;
+        boolean ret = true;
         switch (stage) {
             case 1:
                 stage1(canvas);

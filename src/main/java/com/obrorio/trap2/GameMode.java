@@ -55,7 +55,7 @@ public class GameMode extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         SharedPreferences.Editor editor = settings.edit();
         
         int mode = 0;

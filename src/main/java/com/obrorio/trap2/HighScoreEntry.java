@@ -33,7 +33,6 @@ View.OnClickListener, View.OnKeyListener {
       setContentView(R.layout.high_score);
       Button hs_ok = (Button) findViewById(R.id.hs_ok);
       hs_ok.setOnClickListener(this);
-      settings.getString("PendingHighScoreName","You");
       edit_text = (EditText) findViewById(R.id.hs_name_entry);
       edit_text.setText("You");
       edit_text.setOnKeyListener(this);

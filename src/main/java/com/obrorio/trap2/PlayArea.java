@@ -321,8 +321,7 @@ public class PlayArea {
         sound.playSound(R.raw.game_over);
         stopGame();
         stat_watcher.save();
-        int new_countdown = 4000;    // in milliseconds
-        countdown = new_countdown;
+        countdown = 4000;    // in milliseconds
         TempGameOverDisplay tgod = new TempGameOverDisplay(temp_events, this);
         temp_events.add(tgod);
 
@@ -387,7 +386,6 @@ public class PlayArea {
             paintGamePaused(canvas);
             return;
         }
-        System.currentTimeMillis();
         FastRandom.produceOne();
         ++frame;
 

@@ -83,8 +83,8 @@ public class PlayGrid {
                     dx = (s2.xpos() - s1.xpos()) * 100;
                     dy = (s2.ypos() - s1.ypos()) * 100;
                     // 2. Calculate distance (fast)
-                    int h = (int) Math.sqrt((double)((dx * dx) +
-                                                     (dy * dy))) / 100;
+                    int h = (int) Math.sqrt((dx * dx) +
+                                             (dy * dy)) / 100;
 
                     if (h > 0) {
                         // 3. Normalize
@@ -136,7 +136,6 @@ public class PlayGrid {
 
     // returns true if a collision occurred
     public boolean checkCollision() {
-        boolean ret = false;
         for (Link clnk = creators.firstLink();
              clnk != null;
              clnk = clnk.next) {
@@ -169,7 +168,7 @@ public class PlayGrid {
             }
         }
 
-        return ret;
+        return false;
     }
 
     public void removeAllCreators() {

@@ -27,7 +27,7 @@ public class SoundManager {
 
   public void playSound(int resource_id) {   
     if (sound_pool != null) {
-      Integer sound_int = res_mapper.get(new Integer(resource_id));
+      Integer sound_int = res_mapper.get(resource_id);
       if (sound_int != null) {
         // Plays at full left and right volume, priority 0, no loop, normal rate.
         sound_pool.play(sound_int, 1, 1, 0, 0, 1);
@@ -73,6 +73,6 @@ public class SoundManager {
     // play needs the id that the pool returns, not the resource id, so that id is stored keyed by
     // the resource id.
     int snd_id = sound_pool.load(context, res_id, 0);
-    res_mapper.put(new Integer(res_id), new Integer(snd_id));      
+    res_mapper.put(res_id, snd_id);      
   }
 }

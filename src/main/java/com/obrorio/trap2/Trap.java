@@ -81,8 +81,7 @@ extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        PlayArea pa;
-        pa = null;
+        PlayArea pa = null;
 
         if (sample_view != null) {
             pa = sample_view.getPlayArea();
